@@ -750,7 +750,7 @@ public class LargeEnemiesPool
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachTo)
 	{
 
-		if (EnemyBodies.get(attachTo).getJointList().size() != 2)
+		if (EnemyBodies.get(attachTo).getJointList().size != 2)
 		{
 			clearJoints(mPhysicsWorld, attachTo);
 			
@@ -820,7 +820,7 @@ public class LargeEnemiesPool
 		// This also runs after a partial reuse. A boat left with one or two joints loses them, and
 		// three new sailors are appended. The reused sailors stay where they were placed, without
 		// a weld.
-		if (EnemyBodies.get(attachTo).getJointList().size() != 3)
+		if (EnemyBodies.get(attachTo).getJointList().size != 3)
 		{
 			clearJoints(mPhysicsWorld, attachTo);
 			createSailor(localscene, mPhysicsWorld, attachTo);

@@ -409,7 +409,7 @@ public class MediumEnemiesPool {
 		// A boat with both sailors still welded has exactly two joints, so it is reused as is.
 		// Otherwise its remaining welds are cleared and sailors that have fallen below y 75 are
 		// reattached, one on each side. Any shortfall is filled by creating a fresh pair.
-		if ((EnemyBodies.get(attachTo).getJointList().size()) != 2) {
+		if ((EnemyBodies.get(attachTo).getJointList().size) != 2) {
 			clearJoints(mPhysicsWorld, attachTo);
 			int foundFreeSailor = 0;
 			for (int i=0;i<sailorBlueSprites.size();i++) {
@@ -459,7 +459,7 @@ public class MediumEnemiesPool {
 		// This check is reached even after reattachment. Because a new pair is created, a boat
 		// that got only one free sailor still ends with two new sailors, and the one reattached
 		// above is released again by clearJoints.
-		if ((EnemyBodies.get(attachTo).getJointList().size()) != 2){
+		if ((EnemyBodies.get(attachTo).getJointList().size) != 2){
 			clearJoints(mPhysicsWorld, attachTo);
 			createSailor(localscene, mPhysicsWorld, attachTo);
 			Log.i("iterator", "less than 2 attached");

@@ -25,6 +25,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
+import wally.Whale.DataObject.type;
+
 /**
  * Pool of small boats, each carrying a welded sailor. EnemySprites, EnemyBodies, isDisabled and
  * breakAnimation are parallel lists indexed by boat, and the boat index is also stored as the
@@ -158,7 +160,7 @@ public class SmallEnemiesPool {
 			// SET UP THE PHYSICS BODY FOR THE ENEMY
 			// *******************************************************************************
 			DataObject userData = new DataObject();
-			userData.type = DataObject.type.sEnemy;
+			userData.type = type.sEnemy;
 			// ID must equal this boat's index in the parallel lists. moveEnemy and the joint
 			// matching in contactedEnemy look boats up by it.
 			userData.ID = EnemySprites.size() - 1;
@@ -434,7 +436,7 @@ public class SmallEnemiesPool {
 		// post some user data
 
 		DataObject userData = new DataObject();
-		userData.type = DataObject.type.sSailor;
+		userData.type = type.sSailor;
 		userData.attachTo = attachTo;
 		userData.timeSinkingandHits = 0;
 		userData.arrowThrow = System.currentTimeMillis();
@@ -600,7 +602,7 @@ public class SmallEnemiesPool {
 
 	public boolean contactedSailor(DataObject userDataA, DataObject userDataB) {
 		// check which object is a sailor
-		if ((userDataA.type == DataObject.type.sSailor)
+		if ((userDataA.type == type.sSailor)
 				&& ((userDataA.timeSinkingandHits + 1000) < System
 						.currentTimeMillis())
 				&& (userDataA.timeSinkingandHits != 0)) {
@@ -609,7 +611,7 @@ public class SmallEnemiesPool {
 				eatSailor(userDataA);
 				return true;
 			}
-		} else if ((userDataB.type == DataObject.type.sSailor)
+		} else if ((userDataB.type == type.sSailor)
 				&& ((userDataB.timeSinkingandHits + 1000) < System
 						.currentTimeMillis())
 				&& (userDataB.timeSinkingandHits != 0)) {
@@ -635,14 +637,14 @@ public class SmallEnemiesPool {
 			return;
 
 		// check to see if an enemy was hit.
-		if ((contactDataA.type == DataObject.type.sEnemy)
+		if ((contactDataA.type == type.sEnemy)
 				&& (contactDataA.timeContacted != 0)) {
 			contactDataA.timeContacted = System.currentTimeMillis();
 			fixtureA.getBody().setUserData(contactDataA);
 			sounds.playHit();
 		}
 
-		if ((contactDataB.type == DataObject.type.sEnemy)
+		if ((contactDataB.type == type.sEnemy)
 				&& (contactDataB.timeContacted != 0)) {
 			contactDataB.timeContacted = System.currentTimeMillis();
 			fixtureB.getBody().setUserData(contactDataB);
@@ -675,7 +677,7 @@ public class SmallEnemiesPool {
 						|| (Math.abs(fixtureB.getBody().getLinearVelocity().y) > 4f / scaleFactor)) {
 
 					// sink the sailor
-					if (jointDataA.type == DataObject.type.sSailor) {
+					if (jointDataA.type == type.sSailor) {
 						// The joint is destroyed before returning, so the loop never continues on
 						// an iterator whose joint has been removed. Only one sailor sinks per
 						// contact.
@@ -696,7 +698,7 @@ public class SmallEnemiesPool {
 						return;
 					}
 
-					if (jointDataB.type == DataObject.type.sSailor) {
+					if (jointDataB.type == type.sSailor) {
 						mPhysicsWorld.destroyJoint(joint);
 						jointDataB.timeSinkingandHits = System
 								.currentTimeMillis();

@@ -506,7 +506,7 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 		this.gamePlay.getChild(Layers.Player.ordinal()).attachChild(this.petunias);
 		this.petuniasBody = PhysicsFactory.createBoxBody(this.mPhysicsWorld, this.petunias, BodyType.DynamicBody, PETUNIASFIXTURE);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this.petunias, this.petuniasBody, true, true));
-		petuniasBody.applyTorque(2f);
+		petuniasBody.applyTorque(2f, true);
 
 		// Add other life
 		aliens.addEnemy(gamePlay, mPhysicsWorld);

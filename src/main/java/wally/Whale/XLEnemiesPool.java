@@ -717,7 +717,7 @@ public class XLEnemiesPool {
  private void getSailor(final PhysicsWorld mPhysicsWorld,final int attachTo){
 	 // Three joints is treated as a partial crew that is left as is for the four-joint check
 	 // below.
-	 if(EnemyBodies.get(attachTo).getJointList().size() != 3){
+	 if(EnemyBodies.get(attachTo).getJointList().size != 3){
 		 clearJoints(mPhysicsWorld, attachTo);
 		 int foundFreeSailor = 0;
 		 for (int i=0;i<sailorSprites.size();i++){
@@ -788,7 +788,7 @@ public class XLEnemiesPool {
 	}
 	// Anything other than exactly four joints, such as too few parked sailors, falls back to
 	// building a fresh crew. The sailor lists then grow by four.
-	if(EnemyBodies.get(attachTo).getJointList().size() != 4){
+	if(EnemyBodies.get(attachTo).getJointList().size != 4){
 		 clearJoints(mPhysicsWorld, attachTo);
 		 createSailor(localscene,mPhysicsWorld,attachTo);
 		 Log.i("iterator", "less than 2 attached");

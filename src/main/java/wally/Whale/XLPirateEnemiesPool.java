@@ -805,7 +805,7 @@ public class XLPirateEnemiesPool {
 		
 		// 3 is a partial deck crew. With any other count the existing joints are cleared and the
 		// boat is crewed again.
-		if (EnemyBodies.get(attachedto).getJointList().size() != 3)
+		if (EnemyBodies.get(attachedto).getJointList().size != 3)
 			{
 			clearJoints(mPhysicsWorld, attachedto);
 			
@@ -898,7 +898,7 @@ public class XLPirateEnemiesPool {
 		
 		// Anything other than 4 joints, including a reuse that could not find enough free sailors,
 		// ends with clearing and creating four new sailors. This makes the sailor lists grow.
-		if (EnemyBodies.get(attachedto).getJointList().size() != 4)
+		if (EnemyBodies.get(attachedto).getJointList().size != 4)
 		{
 			clearJoints(mPhysicsWorld, attachedto);
 			createSailor(localscene, mPhysicsWorld, attachedto);

@@ -1112,7 +1112,7 @@ public class XXLEnemiesPool {
 		int findSailor = 0;
 		// Four joints means the four deck sailors are already welded. Any other count drops every
 		// sailor joint on this boat and rebuilds the crew from free sailors.
-		if (EnemyBodies.get(attachTo).getJointList().size() != 4) {
+		if (EnemyBodies.get(attachTo).getJointList().size != 4) {
 			clearJoints(mPhysicsWorld, attachTo);
 			for (int i = 0; i < sailorSprites.size(); i++) {
 				DataObject userData = (DataObject) sailorBodies.get(i)
@@ -1248,7 +1248,7 @@ public class XXLEnemiesPool {
 		// A full crew is five joints: four deck sailors and one crow's-nest sailor. Short of that,
 		// any partial welds are removed and five new sailors are created, which grows every sailor
 		// list by five.
-		if (EnemyBodies.get(attachTo).getJointList().size() != 5) {
+		if (EnemyBodies.get(attachTo).getJointList().size != 5) {
 			clearJoints(mPhysicsWorld, attachTo);
 			// localscene must already be set, which addEnemy does before it first calls getSailor.
 			createSailor(localscene, mPhysicsWorld, attachTo);

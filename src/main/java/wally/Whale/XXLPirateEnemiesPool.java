@@ -913,7 +913,7 @@ public class XXLPirateEnemiesPool {
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachTo) {
 		//see if a sailor alive
 		//check if 4 joints
-		if(EnemyBodies.get(attachTo).getJointList().size() != 4) {
+		if(EnemyBodies.get(attachTo).getJointList().size != 4) {
 			clearJoints(mPhysicsWorld, attachTo);
 
 			// Also picks the deck slot. Reused sailors 0 to 3 get the stripe, green, yellow and
@@ -1001,7 +1001,7 @@ public class XXLPirateEnemiesPool {
 
 		// This fallback adds five more sailors to the pool each time it runs. Sunk sailors beyond
 		// those reused are not removed.
-		if(EnemyBodies.get(attachTo).getJointList().size() != 5) {
+		if(EnemyBodies.get(attachTo).getJointList().size != 5) {
 			clearJoints(mPhysicsWorld, attachTo);
 
 			createSailor(localscene, mPhysicsWorld, attachTo);

@@ -1,0 +1,44 @@
+// Stand-in for the engine's Text: keeps its string; its size is measured from the font with android.graphics.Paint.
+package org.anddev.andengine.entity.text;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.font.Font;
+import org.anddev.andengine.util.HorizontalAlign;
+
+public class Text extends Shape {
+	private final Font mFont;
+	private final HorizontalAlign mHorizontalAlign;
+	private String mText;
+
+	public Text(final float pX, final float pY, final Font pFont, final String pText) {
+		this(pX, pY, pFont, pText, HorizontalAlign.LEFT);
+	}
+
+	public Text(final float pX, final float pY, final Font pFont, final String pText, final HorizontalAlign pHorizontalAlign) {
+		super(pX, pY, 0, 0);
+		this.mFont = pFont;
+		this.mHorizontalAlign = pHorizontalAlign;
+		this.updateText(pText);
+	}
+
+	public String getText() {
+		return this.mText;
+	}
+
+	public HorizontalAlign getHorizontalAlign() {
+		return this.mHorizontalAlign;
+	}
+
+	protected void updateText(final String pText) {
+		this.mText = pText;
+		final String[] lines = pText.split("\n", -1);
+		float width = 0;
+		for(final String line : lines) {
+			width = Math.max(width, this.mFont.getStringWidth(line));
+		}
+		this.mWidth = width;
+		this.mHeight = lines.length * this.mFont.getLineHeight();
+		this.setRotationCenter(this.mWidth / 2, this.mHeight / 2);
+		this.setScaleCenter(this.mWidth / 2, this.mHeight / 2);
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the engine's TouchEvent: an action at a point.
+package org.anddev.andengine.input.touch;
+
+import android.view.MotionEvent;
+
+public class TouchEvent {
+	private final int mAction;
+	private final float mX, mY;
+
+	public TouchEvent(final int pAction, final float pX, final float pY) {
+		this.mAction = pAction;
+		this.mX = pX;
+		this.mY = pY;
+	}
+
+	public float getX() { return this.mX; }
+	public float getY() { return this.mY; }
+	public int getAction() { return this.mAction; }
+	public boolean isActionDown() { return this.mAction == MotionEvent.ACTION_DOWN; }
+	public boolean isActionUp() { return this.mAction == MotionEvent.ACTION_UP; }
+	public boolean isActionMove() { return this.mAction == MotionEvent.ACTION_MOVE; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the engine's org.anddev.andengine.util.HorizontalAlign: how Text lines align.
+package org.anddev.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER, RIGHT
+}
