@@ -27,6 +27,11 @@ public class StartTest
 		final Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		final WhaleMain main = Robolectric.buildActivity(WhaleMain.class, launch).setup().get();
 
+		final Menu menu = main.menu;
+		System.out.println("Scene: " + (main.getEngine().getScene() == menu.menu ? "main menu" : "other")
+				+ "; showing:" + (menu.logo.isVisible() ? " Logo" : "") + (menu.play.isVisible() ? " Play" : "")
+				+ (menu.instructionsButton.isVisible() ? " Instructions" : "") + (menu.highScores.isVisible() ? " High Scores" : "")
+				+ (menu.hsBack.isVisible() ? " Back" : ""));
 		assertSame(main.menu.menu, main.getEngine().getScene());
 		assertTrue(main.menu.play.isVisible());
 		assertTrue(main.menu.instructionsButton.isVisible());
