@@ -1,0 +1,147 @@
+package wally.Whale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.primitive.Rectangle;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "wally.Whale")
+public class GameplayTest
+{
+	/** Counts the game's sounds as it plays them. */
+	static class CountingSounds extends EnemySounds
+	{
+		int chomps, hits, sinks, screams;
+
+		@Override
+		public void playChomp()
+		{
+			chomps++;
+			super.playChomp();
+		}
+
+		@Override
+		public void playHit()
+		{
+			hits++;
+			super.playHit();
+		}
+
+		@Override
+		public void playSink()
+		{
+			sinks++;
+			super.playSink();
+		}
+
+		@Override
+		public void playScream()
+		{
+			screams++;
+			super.playScream();
+		}
+	}
+
+	final Game game = new Game();
+	final CountingSounds sounds = new CountingSounds();
+	Scene gamePlay;
+	Sprite whale;
+	Sprite mouth;
+
+	void start()
+	{
+		game.main.enemySounds = sounds;
+		game.start();
+		gamePlay = game.main.getEngine().getScene();
+		whale = PlayTest.whale(gamePlay);
+		mouth = (Sprite) whale.getChild(5);
+	}
+
+	/** Moves a parent so that its child's centre sits on the whale's mouth. */
+	void placeOnMouth(final Entity parent, final Shape child)
+	{
+		final float[] target = mouth.convertLocalToSceneCoordinates(mouth.getWidth() / 2, mouth.getHeight() / 2);
+		final float[] now = child.convertLocalToSceneCoordinates(child.getWidth() / 2, child.getHeight() / 2);
+		parent.setPosition(parent.getX() + target[0] - now[0], parent.getY() + target[1] - now[1]);
+	}
+
+	/** Puts the whale's body where its mouth's centre is at the given scene point. */
+	void moveMouthTo(final float x, final float y)
+	{
+		final float[] now = mouth.convertLocalToSceneCoordinates(mouth.getWidth() / 2, mouth.getHeight() / 2);
+		final com.badlogic.gdx.physics.box2d.Body body = game.main.sEnemy.playerBody;
+		body.setTransform(body.getPosition().x + (x - now[0]) / 32, body.getPosition().y + (y - now[1]) / 32, body.getAngle());
+		body.setLinearVelocity(0, 0);
+	}
+
+	Rectangle hudBar(final int index)
+	{
+		return (Rectangle) game.main.mHud.getLastChild().getChild(index);
+	}
+
+	@Test
+	public void aFishOrABirdMeetingTheMouthIsEatenWithAChompAndTheFishComesBack()
+	{
+		start();
+		final Fish fish = game.main.fish.fish.get(3);
+		final Shape body = (Shape) fish.fatherSprite.getChild(1);
+		final float hunger = hudBar(2).getWidth();
+		placeOnMouth(fish.fatherSprite, body);
+		Game.idle(25);
+		assertEquals("300", game.main.scoreText.getText());
+		assertEquals(1, sounds.chomps);
+		assertEquals(0.455f, whale.getScaleX(), 0.0001f);
+		assertEquals(hunger + 40 - 0.25f - 300 / 200000f, hudBar(2).getWidth(), 0.01f);
+		assertFalse(body.isVisible());
+		assertTrue(fish.bloodSprite.isVisible());
+		Game.idle(25);
+		assertEquals("eaten once", "300", game.main.scoreText.getText());
+		Game.idle(2000);
+		assertTrue(body.isVisible());
+		assertTrue(fish.fatherSprite.getX() > 2100 || fish.fatherSprite.getX() < -100);
+
+		final Sprite bird = game.main.birds.fatherSprites.get(0);
+		moveMouthTo(bird.getX() + 1.8f + 4, 1230 + 4);
+		Game.idle(25);
+		assertEquals("550", game.main.scoreText.getText());
+		assertEquals(2, sounds.chomps);
+		assertFalse(game.main.birds.birdSprites.get(0).isVisible());
+		assertEquals("a bird does not grow the whale", 0.455f, whale.getScaleX(), 0.0001f);
+	}
+
+	@Test
+	public void emptyBarsCostHealthUntilTheGameIsOverWithTheFinalScore()
+	{
+		start();
+		final Rectangle health = hudBar(1), hunger = hudBar(2), air = hudBar(3);
+		Game.idle(10000);
+		assertEquals("hunger drains 0.25 an update", 200 - 400 * 0.25f, hunger.getWidth(), 1);
+		assertTrue("air drains under water", air.getWidth() < 200);
+		assertEquals(800 - air.getWidth(), air.getX(), 0.01f);
+		assertEquals(200, health.getWidth(), 0);
+		final Rectangle overlay = hudBar(9);
+		for(int i = 0; i < 3000 && !overlay.isVisible(); i++)
+		{
+			Game.idle(25);
+			assertTrue(health.getWidth() > 0);
+		}
+		assertTrue(overlay.isVisible());
+		assertTrue(hunger.getWidth() <= 0.25f);
+		assertTrue(health.getWidth() < 1);
+		Game.idle(1200);
+		assertTrue("fades in 0.02 an update", overlay.getAlpha() > 0.9f);
+		assertEquals("Final Score:\n0", ((Text) overlay.getChild(0)).getText());
+		assertTrue(game.main.analogOnScreenControl.getControlBase().getAlpha() < 0);
+	}
+}
