@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.physics.box2d.Body;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
@@ -80,7 +82,7 @@ public class GameplayTest
 	void moveMouthTo(final float x, final float y)
 	{
 		final float[] now = mouth.convertLocalToSceneCoordinates(mouth.getWidth() / 2, mouth.getHeight() / 2);
-		final com.badlogic.gdx.physics.box2d.Body body = game.main.sEnemy.playerBody;
+		final Body body = game.main.sEnemy.playerBody;
 		body.setTransform(body.getPosition().x + (x - now[0]) / 32, body.getPosition().y + (y - now[1]) / 32, body.getAngle());
 		body.setLinearVelocity(0, 0);
 	}
@@ -143,5 +145,42 @@ public class GameplayTest
 		assertTrue("fades in 0.02 an update", overlay.getAlpha() > 0.9f);
 		assertEquals("Final Score:\n0", ((Text) overlay.getChild(0)).getText());
 		assertTrue(game.main.analogOnScreenControl.getControlBase().getAlpha() < 0);
+	}
+
+	@Test
+	public void rammingABoatFromBelowKnocksItsSailorOffAndSinksItThenTheSailorIsEatenOnceAndTheBoatComesBack()
+	{
+		start();
+		final Body player = game.main.sEnemy.playerBody;
+		final Body boat = game.main.sEnemy.EnemyBodies.get(0);
+		final Body sailor = game.main.sEnemy.sailorBodies.get(0);
+		player.setTransform(boat.getPosition().x, 44.5f, 0);
+		player.setLinearVelocity(0, -25);
+		Game.idle(100);
+		assertEquals(1, sounds.hits);
+		assertEquals(1, sounds.sinks);
+		assertEquals(1, sounds.screams);
+		assertFalse(game.main.sEnemy.EnemySprites.get(0).isVisible());
+		assertTrue(boat.getJointList().isEmpty());
+
+		player.setTransform(20, 50, 0);
+		player.setLinearVelocity(0, 0);
+		Game.idle(1000);
+		assertEquals("0", game.main.scoreText.getText());
+		player.setTransform(sailor.getPosition().x, sailor.getPosition().y + 0.5f, 0);
+		Game.idle(100);
+		assertEquals("350", game.main.scoreText.getText());
+		assertEquals(1, sounds.chomps);
+		assertEquals(0.455f, whale.getScaleX(), 0.0001f);
+		Game.idle(200);
+		assertEquals("a sailor is eaten once", "350", game.main.scoreText.getText());
+
+		for(int i = 0; i < 800 && !game.main.sEnemy.EnemySprites.get(0).isVisible(); i++)
+		{
+			Game.idle(25);
+		}
+		assertTrue(game.main.sEnemy.EnemySprites.get(0).isVisible());
+		assertEquals(-1, boat.getPosition().x, 0.1f);
+		assertEquals(1, boat.getJointList().size);
 	}
 }
