@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 
+import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
@@ -182,5 +186,94 @@ public class GameplayTest
 		assertTrue(game.main.sEnemy.EnemySprites.get(0).isVisible());
 		assertEquals(-1, boat.getPosition().x, 0.1f);
 		assertEquals(1, boat.getJointList().size);
+	}
+
+	/** Moves a projectile's bodies, at rest, so that its sprite's centre is on the whale's mouth. */
+	void putOnMouth(final Shape sprite, final Body... bodies)
+	{
+		final float[] target = mouth.convertLocalToSceneCoordinates(mouth.getWidth() / 2, mouth.getHeight() / 2);
+		final float[] now = sprite.convertLocalToSceneCoordinates(sprite.getWidth() / 2, sprite.getHeight() / 2);
+		for(final Body body : bodies)
+		{
+			body.setTransform(body.getPosition().x + (target[0] - now[0]) / 32, body.getPosition().y + (target[1] - now[1]) / 32, body.getAngle());
+			body.setLinearVelocity(0, 0);
+		}
+	}
+
+	@Test
+	public void sailorsArrowsNetsAndCannonsHurtAndNetTheWhaleAndSpentArrowsAreReused()
+	{
+		start();
+		final Body player = game.main.sEnemy.playerBody;
+		final Body sailor = game.main.sEnemy.sailorBodies.get(0);
+		final DataObject thrower = (DataObject) sailor.getUserData();
+		final ArrowsPool arrows = game.main.gArrows;
+		final IUpdateHandler pin = new IUpdateHandler()
+		{
+			public void onUpdate(final float pSecondsElapsed)
+			{
+				player.setTransform(sailor.getPosition().x + 4, 45, 0);
+				player.setLinearVelocity(0, 0);
+			}
+
+			public void reset()
+			{
+			}
+		};
+		game.main.getEngine().registerUpdateHandler(pin);
+		for(int i = 0; i < 200 && arrows.arrowSprites.isEmpty(); i++)
+		{
+			Game.idle(25);
+		}
+		assertEquals("the sailor throws at the whale beside it", 1, arrows.arrowSprites.size());
+		Game.idle(25);
+		putOnMouth(arrows.arrowSprites.get(0), arrows.arrowBody.get(0));
+		Game.idle(25);
+		assertEquals(190 + 0.2f * 0.45f, hudBar(1).getWidth(), 0.01f);
+		assertFalse(arrows.arrowSprites.get(0).isVisible());
+
+		int thrown = 1;
+		long lastThrow = thrower.arrowThrow;
+		for(int i = 0; i < 240; i++)
+		{
+			Game.idle(25);
+			if(thrower.arrowThrow != lastThrow)
+			{
+				thrown++;
+				lastThrow = thrower.arrowThrow;
+			}
+		}
+		assertTrue(thrown >= 6);
+		assertTrue("spent arrows are reused", arrows.arrowSprites.size() <= 2);
+
+		game.main.getEngine().unregisterUpdateHandler(pin);
+		player.setTransform(20, 60, 0);
+		Game.idle(25);
+		final Sprite net = (Sprite) whale.getChild(3);
+		assertFalse(net.isVisible());
+		game.main.gNets.getNet(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(20, 60));
+		Game.idle(25);
+		putOnMouth(game.main.gNets.netSprites.get(0), game.main.gNets.netBodies.get(0));
+		Game.idle(25);
+		assertTrue(net.isVisible());
+		game.touch(MotionEvent.ACTION_DOWN, PlayTest.STICK_X, PlayTest.STICK_Y);
+		game.touch(MotionEvent.ACTION_MOVE, PlayTest.STICK_X + 64, PlayTest.STICK_Y);
+		float fastest = 0;
+		for(int i = 0; i < 40; i++)
+		{
+			Game.idle(25);
+			fastest = Math.max(fastest, player.getLinearVelocity().x);
+		}
+		assertTrue("netted: top speed 7", fastest > 3 && fastest < 7);
+		game.touch(MotionEvent.ACTION_UP, PlayTest.STICK_X + 64, PlayTest.STICK_Y);
+		Game.idle(500);
+		assertFalse("the net goes after 1.5 s", net.isVisible());
+
+		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
+		Game.idle(25);
+		final float health = hudBar(1).getWidth();
+		putOnMouth(game.main.gCannons.cannonSprites.get(0), game.main.gCannons.cannonBodies.get(0), game.main.gCannons.leadBodies.get(0));
+		Game.idle(25);
+		assertEquals(health - 50 + 0.2f * 0.45f, hudBar(1).getWidth(), 0.01f);
 	}
 }
