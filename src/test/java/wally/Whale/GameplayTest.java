@@ -276,4 +276,78 @@ public class GameplayTest
 		Game.idle(25);
 		assertEquals(health - 50 + 0.2f * 0.45f, hudBar(1).getWidth(), 0.01f);
 	}
+
+	/** Feeds the whale the next uneaten fish until it has grown to the given scale. */
+	void growTo(final float scale)
+	{
+		while(whale.getScaleX() < scale)
+		{
+			for(final Fish fish : game.main.fish.fish)
+			{
+				if(fish.timeContacted == 0)
+				{
+					placeOnMouth(fish.fatherSprite, (Shape) fish.fatherSprite.getChild(1));
+					break;
+				}
+			}
+			Game.idle(25);
+		}
+	}
+
+	@Test
+	public void theBoatsFollowTheWhalesSize()
+	{
+		start();
+		final WhaleMain main = game.main;
+		Game.idle(50);
+		assertEquals(2, main.sEnemy.enemyCount());
+		growTo(0.52f);
+		Game.idle(25);
+		assertEquals(4, main.sEnemy.enemyCount());
+		assertEquals(0, main.mEnemy.enemyCount());
+		growTo(0.575f);
+		Game.idle(25);
+		assertEquals(2, main.mEnemy.enemyCount());
+		assertTrue("small boats leave", main.sEnemy.isDisabled.contains(true));
+		growTo(0.625f);
+		Game.idle(25);
+		assertEquals(3, main.mEnemy.enemyCount());
+		assertEquals(1, main.xlPEnemy.enemyCount());
+		growTo(0.675f);
+		Game.idle(25);
+		assertEquals(2, main.lEnemy.enemyCount());
+		growTo(0.825f);
+		Game.idle(25);
+		assertEquals(2, main.xlEnemy.enemyCount());
+		growTo(0.875f);
+		Game.idle(25);
+		assertEquals(2, main.xxlEnemy.enemyCount());
+		assertEquals(0, main.xxlPEnemy.enemyCount());
+		growTo(0.975f);
+		Game.idle(25);
+		assertEquals(2, main.xxlPEnemy.enemyCount());
+	}
+
+	@Test
+	public void anAlienShipHitFromBelowDropsItsPilotWorth1000()
+	{
+		start();
+		final Body player = game.main.sEnemy.playerBody;
+		final Body ship = game.main.aliens.EnemyBodies.get(0);
+		final Body pilot = game.main.aliens.sailorBodies.get(0);
+		assertEquals(24, ship.getPosition().y, 0.01f);
+		assertEquals(1, ship.getJointList().size);
+		player.setTransform(ship.getPosition().x, 25, 0);
+		player.setLinearVelocity(0, -10);
+		Game.idle(100);
+		assertTrue(ship.getJointList().isEmpty());
+		player.setTransform(20, 60, 0);
+		player.setLinearVelocity(0, 0);
+		Game.idle(1000);
+		player.setTransform(pilot.getPosition().x, pilot.getPosition().y, 0);
+		Game.idle(100);
+		assertEquals("1000", game.main.scoreText.getText());
+		assertEquals(0.46f, whale.getScaleX(), 0.0001f);
+		assertEquals(1, sounds.chomps);
+	}
 }
