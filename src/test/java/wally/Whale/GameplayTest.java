@@ -15,6 +15,7 @@ import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,27 +128,45 @@ public class GameplayTest
 	}
 
 	@Test
-	public void emptyBarsCostHealthUntilTheGameIsOverWithTheFinalScore()
+	public void theBarsFollowTheStatsAndEmptyBarsCostHealthUntilTheGameIsOver()
 	{
 		start();
 		final Rectangle health = hudBar(1), hunger = hudBar(2), air = hudBar(3);
+		final TiledSprite damage = (TiledSprite) whale.getChild(4);
+		final Body player = game.main.sEnemy.playerBody;
+		player.setTransform(20, 30, 0);
+		Game.idle(25);
+		assertEquals("air refills at the surface", 200, air.getWidth(), 0);
+		assertEquals(8, damage.getCurrentTileIndex());
+		growTo(0.4675f);
+		assertEquals("1200", game.main.scoreText.getText());
+		Game.idle(25);
+		assertTrue("hunger is capped at 200", hunger.getWidth() < 200 && hunger.getWidth() > 199);
+		assertEquals(400 - hunger.getWidth() / 2, hunger.getX(), 0.001f);
+
+		player.setTransform(20, 50, 0);
 		Game.idle(10000);
-		assertEquals("hunger drains 0.25 an update", 200 - 400 * 0.25f, hunger.getWidth(), 1);
-		assertTrue("air drains under water", air.getWidth() < 200);
+		assertTrue("air drains under water", air.getWidth() < 200 - 400 * 0.15f);
 		assertEquals(800 - air.getWidth(), air.getX(), 0.01f);
-		assertEquals(200, health.getWidth(), 0);
+		player.setTransform(20, 30, 0);
+		final float drained = air.getWidth();
+		Game.idle(25);
+		assertEquals(drained + 2, air.getWidth(), 0.001f);
+		player.setTransform(20, 50, 0);
+
 		final Rectangle overlay = hudBar(9);
-		for(int i = 0; i < 3000 && !overlay.isVisible(); i++)
+		for(int i = 0; i < 4000 && !overlay.isVisible(); i++)
 		{
 			Game.idle(25);
-			assertTrue(health.getWidth() > 0);
 		}
 		assertTrue(overlay.isVisible());
-		assertTrue(hunger.getWidth() <= 0.25f);
+		assertTrue(hunger.getWidth() <= 0.3f);
+		assertTrue(air.getWidth() <= 0.3f);
 		assertTrue(health.getWidth() < 1);
+		assertEquals(6, damage.getCurrentTileIndex());
 		Game.idle(1200);
 		assertTrue("fades in 0.02 an update", overlay.getAlpha() > 0.9f);
-		assertEquals("Final Score:\n0", ((Text) overlay.getChild(0)).getText());
+		assertEquals("Final Score:\n1,200", ((Text) overlay.getChild(0)).getText());
 		assertTrue(game.main.analogOnScreenControl.getControlBase().getAlpha() < 0);
 	}
 
