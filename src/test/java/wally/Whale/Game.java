@@ -46,7 +46,7 @@ final class Game
 
 	void touch(final int action, final float cameraX, final float cameraY)
 	{
-		final View view = find(main.getWindow().getDecorView());
+		final View view = view();
 		final float x = view.getWidth() > 0 ? cameraX * view.getWidth() / 800 : cameraX;
 		final float y = view.getHeight() > 0 ? cameraY * view.getHeight() / 480 : cameraY;
 		final long now = SystemClock.uptimeMillis();
@@ -59,6 +59,11 @@ final class Game
 	{
 		touch(MotionEvent.ACTION_DOWN, cameraX, cameraY);
 		touch(MotionEvent.ACTION_UP, cameraX, cameraY);
+	}
+
+	View view()
+	{
+		return find(main.getWindow().getDecorView());
 	}
 
 	private static View find(final View view)
