@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 public class AdView extends RelativeLayout {
 	private final AdSize mAdSize;
 	private final String mAdUnitId;
-	private AdRequest mLastRequest;
 
 	public AdView(final Activity pActivity, final AdSize pAdSize, final String pAdUnitId) {
 		super(pActivity);
@@ -15,12 +14,8 @@ public class AdView extends RelativeLayout {
 		this.mAdUnitId = pAdUnitId;
 	}
 
-	public AdSize getAdSize() { return this.mAdSize; }
-	public String getAdUnitId() { return this.mAdUnitId; }
-	public AdRequest getLastRequest() { return this.mLastRequest; }
-
+	/** Asks no network for an ad: the banner stays empty. */
 	public void loadAd(final AdRequest pAdRequest) {
-		this.mLastRequest = pAdRequest;
 	}
 
 	@Override

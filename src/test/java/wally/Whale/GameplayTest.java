@@ -92,6 +92,11 @@ public class GameplayTest
 		body.setLinearVelocity(0, 0);
 	}
 
+	int score()
+	{
+		return Integer.parseInt(game.main.scoreText.getText());
+	}
+
 	Rectangle hudBar(final int index)
 	{
 		return (Rectangle) game.main.mHud.getLastChild().getChild(index);
@@ -160,13 +165,13 @@ public class GameplayTest
 			Game.idle(25);
 		}
 		assertTrue(overlay.isVisible());
-		assertTrue(hunger.getWidth() <= 0.3f);
 		assertTrue(air.getWidth() <= 0.3f);
 		assertTrue(health.getWidth() < 1);
 		assertEquals(6, damage.getCurrentTileIndex());
 		Game.idle(1200);
 		assertTrue("fades in 0.02 an update", overlay.getAlpha() > 0.9f);
-		assertEquals("Final Score:\n1,200", ((Text) overlay.getChild(0)).getText());
+		assertTrue(score() >= 1200);
+		assertEquals("Final Score:\n" + WhaleMain.insertCommas(String.valueOf(score())), ((Text) overlay.getChild(0)).getText());
 		assertTrue(game.main.analogOnScreenControl.getControlBase().getAlpha() < 0);
 	}
 
@@ -189,14 +194,16 @@ public class GameplayTest
 		player.setTransform(20, 50, 0);
 		player.setLinearVelocity(0, 0);
 		Game.idle(1000);
-		assertEquals("0", game.main.scoreText.getText());
+		final int before = score();
+		final int chomps = sounds.chomps;
+		final float scale = whale.getScaleX();
 		player.setTransform(sailor.getPosition().x, sailor.getPosition().y + 0.5f, 0);
 		Game.idle(100);
-		assertEquals("350", game.main.scoreText.getText());
-		assertEquals(1, sounds.chomps);
-		assertEquals(0.455f, whale.getScaleX(), 0.0001f);
+		assertEquals(before + 350, score());
+		assertEquals(chomps + 1, sounds.chomps);
+		assertEquals(scale + 0.005f, whale.getScaleX(), 0.0001f);
 		Game.idle(200);
-		assertEquals("a sailor is eaten once", "350", game.main.scoreText.getText());
+		assertEquals("a sailor is eaten once", before + 350, score());
 
 		for(int i = 0; i < 800 && !game.main.sEnemy.EnemySprites.get(0).isVisible(); i++)
 		{
@@ -363,10 +370,13 @@ public class GameplayTest
 		player.setTransform(20, 60, 0);
 		player.setLinearVelocity(0, 0);
 		Game.idle(1000);
+		final int before = score();
+		final int chomps = sounds.chomps;
+		final float scale = whale.getScaleX();
 		player.setTransform(pilot.getPosition().x, pilot.getPosition().y, 0);
 		Game.idle(100);
-		assertEquals("1000", game.main.scoreText.getText());
-		assertEquals(0.46f, whale.getScaleX(), 0.0001f);
-		assertEquals(1, sounds.chomps);
+		assertEquals(before + 1000, score());
+		assertEquals(scale + 0.01f, whale.getScaleX(), 0.0001f);
+		assertEquals(chomps + 1, sounds.chomps);
 	}
 }

@@ -109,6 +109,7 @@ public class ScoresTest
 		assertTrue(dialog.isShowing());
 		assertEquals(game.main.getString(wally.Whale.free.R.string.hstitle), shadowOf(dialog).getTitle().toString());
 		assertEquals(game.main.getString(wally.Whale.free.R.string.hsmessage), shadowOf(dialog).getMessage().toString());
+		final float score = Float.parseFloat(game.main.scoreText.getText());
 		enter(dialog, "Ann");
 
 		final SQLiteDatabase db = game.main.openOrCreateDatabase("hsDB", Context.MODE_PRIVATE, null);
@@ -116,7 +117,7 @@ public class ScoresTest
 		assertEquals(1, cursor.getCount());
 		cursor.moveToFirst();
 		assertEquals("Ann", cursor.getString(0));
-		assertEquals(0, cursor.getDouble(1), 0);
+		assertEquals(score, cursor.getDouble(1), 0);
 		cursor.close();
 		db.close();
 
@@ -125,7 +126,7 @@ public class ScoresTest
 		final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Score: 0.0"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("Score: " + score));
 
 		game.controller.pause().resume();
 		final Intent restart = shadowOf(game.main).getNextStartedActivity();

@@ -52,7 +52,6 @@ public class Engine {
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public FontManager getFontManager() { return this.mFontManager; }
 	public SoundManager getSoundManager() { return this.mSoundManager; }
-	public MultiTouchController getTouchController() { return this.mTouchController; }
 	public void setTouchController(final MultiTouchController pTouchController) { this.mTouchController = pTouchController; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }

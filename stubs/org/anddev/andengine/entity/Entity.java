@@ -48,9 +48,7 @@ public class Entity {
 	public float getBlue() { return this.mBlue; }
 	public float getAlpha() { return this.mAlpha; }
 	public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
-	public Object getUserData() { return this.mUserData; }
 	public void setUserData(final Object pUserData) { this.mUserData = pUserData; }
-	public Entity getParent() { return this.mParent; }
 
 	public void attachChild(final Entity pEntity) {
 		pEntity.mParent = this;

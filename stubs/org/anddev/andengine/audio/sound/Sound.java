@@ -10,10 +10,6 @@ public class Sound {
 		this.mSoundID = pSoundID;
 	}
 
-	public int getSoundID() {
-		return this.mSoundID;
-	}
-
 	public void play() {
 		this.mSoundManager.getSoundPool().play(this.mSoundID, 1, 1, 1, 0, 1);
 	}

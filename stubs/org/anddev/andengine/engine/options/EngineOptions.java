@@ -25,10 +25,8 @@ public class EngineOptions {
 
 	public boolean isFullscreen() { return this.mFullscreen; }
 	public ScreenOrientation getScreenOrientation() { return this.mScreenOrientation; }
-	public IResolutionPolicy getResolutionPolicy() { return this.mResolutionPolicy; }
 	public Camera getCamera() { return this.mCamera; }
 	public TouchOptions getTouchOptions() { return this.mTouchOptions; }
-	public boolean needsSound() { return this.mNeedsSound; }
 
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
 		this.mNeedsSound = pNeedsSound;

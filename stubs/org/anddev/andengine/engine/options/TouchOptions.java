@@ -8,8 +8,4 @@ public class TouchOptions {
 		this.mRunOnUpdateThread = pRunOnUpdateThread;
 		return this;
 	}
-
-	public boolean isRunOnUpdateThread() {
-		return this.mRunOnUpdateThread;
-	}
 }

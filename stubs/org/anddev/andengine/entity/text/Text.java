@@ -25,10 +25,6 @@ public class Text extends Shape {
 		return this.mText;
 	}
 
-	public HorizontalAlign getHorizontalAlign() {
-		return this.mHorizontalAlign;
-	}
-
 	protected void updateText(final String pText) {
 		this.mText = pText;
 		final String[] lines = pText.split("\n", -1);

@@ -18,8 +18,6 @@ public class Font {
 		this.mPaint.setColor(pColor);
 	}
 
-	public Texture getTexture() { return this.mTexture; }
-	public int getColor() { return this.mPaint.getColor(); }
 	public float getStringWidth(final String pText) { return this.mPaint.measureText(pText); }
 	public float getLineHeight() { return Math.max(this.mPaint.getFontSpacing(), this.mPaint.getTextSize()); }
 }

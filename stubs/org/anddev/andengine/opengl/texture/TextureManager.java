@@ -16,8 +16,4 @@ public class TextureManager {
 			this.loadTexture(texture);
 		}
 	}
-
-	public int getLoadedCount() {
-		return this.mTexturesLoaded.size();
-	}
 }

@@ -11,6 +11,5 @@ public class HUD extends Scene {
 		super(1);
 	}
 
-	public Camera getCamera() { return this.mCamera; }
 	public void setCamera(final Camera pCamera) { this.mCamera = pCamera; }
 }

@@ -9,8 +9,4 @@ public class ColorBackground implements IBackground {
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
 	}
-
-	public float[] getColor() {
-		return new float[] { this.mRed, this.mGreen, this.mBlue };
-	}
 }

@@ -19,7 +19,6 @@ public class PhysicsConnector {
 		this.mUpdateRotation = pUpdateRotation;
 	}
 
-	public Shape getShape() { return this.mShape; }
 	public Body getBody() { return this.mBody; }
 
 	/** The shape's centre goes to the body's position in pixels; its rotation is the body's angle in degrees. */

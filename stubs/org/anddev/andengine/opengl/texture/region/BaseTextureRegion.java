@@ -16,11 +16,9 @@ public abstract class BaseTextureRegion {
 		this.mHeight = pHeight;
 	}
 
-	public Texture getTexture() { return this.mTexture; }
 	public int getWidth() { return this.mWidth; }
 	public int getHeight() { return this.mHeight; }
 	public boolean isFlippedHorizontal() { return this.mFlippedHorizontal; }
 	public void setFlippedHorizontal(final boolean pFlipped) { this.mFlippedHorizontal = pFlipped; }
-	public boolean isFlippedVertical() { return this.mFlippedVertical; }
 	public void setFlippedVertical(final boolean pFlipped) { this.mFlippedVertical = pFlipped; }
 }
