@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
@@ -133,12 +134,12 @@ public class PlayTest
 		game.touch(MotionEvent.ACTION_DOWN, STICK_X, STICK_Y);
 		game.touch(MotionEvent.ACTION_MOVE, STICK_X + 200, STICK_Y - 200);
 		// An engine handler runs first in each step, so it reads the velocity that the stick set last.
-		final float[] fastest = { 0 };
+		final ArrayList<Float> speeds = new ArrayList<Float>();
 		game.main.getEngine().registerUpdateHandler(new IUpdateHandler()
 		{
 			public void onUpdate(final float pSecondsElapsed)
 			{
-				fastest[0] = Math.max(fastest[0], body.getLinearVelocity().x);
+				speeds.add(body.getLinearVelocity().x);
 			}
 
 			public void reset()
@@ -148,8 +149,13 @@ public class PlayTest
 		Game.idle(1000);
 		// Each stick update adds a tenth of maxVelocity (18); in the water's damping that levels off below 18. A
 		// knob value past 1 would add more and reach the cap.
-		assertTrue(fastest[0] > 15 && fastest[0] < 17.9f);
+		final float fastest = Collections.max(speeds);
+		assertTrue(fastest > 15 && fastest < 17.9f);
 		assertEquals(-45, Math.toDegrees(body.getAngle()), 0.5);
+		speeds.clear();
+		body.setLinearVelocity(30, 0);
+		Game.idle(100);
+		assertTrue("a faster whale is cut to the top speed, scaleFactor x 40", speeds.contains(whale(gamePlay).getScaleX() * 2 * 20));
 		assertFalse(head.getTextureRegion().isFlippedHorizontal());
 		final float cameraX = game.main.getEngine().getCamera().getCenterX();
 
