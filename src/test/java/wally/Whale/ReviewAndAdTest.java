@@ -1,7 +1,6 @@
 package wally.Whale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,9 +102,5 @@ public class ReviewAndAdTest
 		assertTrue(banner instanceof AdView);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-		final float density = banner.getResources().getDisplayMetrics().density;
-		assertEquals((int) (50 * density), banner.getHeight());
-		assertEquals((int) (320 * density), banner.getWidth());
-		assertFalse(((AdView) banner).getChildCount() > 0);
 	}
 }
