@@ -45,7 +45,6 @@ public class Entity {
 	public void setColor(final float pRed, final float pGreen, final float pBlue) { this.mRed = pRed; this.mGreen = pGreen; this.mBlue = pBlue; }
 	public float getRed() { return this.mRed; }
 	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
 	public float getAlpha() { return this.mAlpha; }
 	public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
 	public void setUserData(final Object pUserData) { this.mUserData = pUserData; }

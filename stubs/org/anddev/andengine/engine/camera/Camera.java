@@ -22,7 +22,6 @@ public class Camera {
 	public float getWidth() { return this.mWidth; }
 	public float getHeight() { return this.mHeight; }
 	public float getCenterX() { return this.mMinX + this.mWidth / 2; }
-	public float getCenterY() { return this.mMinY + this.mHeight / 2; }
 	public HUD getHUD() { return this.mHUD; }
 	public void setHUD(final HUD pHUD) { this.mHUD = pHUD; if(pHUD != null) { pHUD.setCamera(this); } }
 	public Entity getChaseEntity() { return this.mChaseEntity; }
