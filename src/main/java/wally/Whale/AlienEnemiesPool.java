@@ -172,9 +172,9 @@ public class AlienEnemiesPool {
 			userData.timeContacted = 0;
 			EnemyBodies.get(i).setUserData(userData);
 			if (i % 2 == 0) {
-				EnemyBodies.get(i).setTransform(-1,WATER_LEVEL, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 			} else {
-				EnemyBodies.get(i).setTransform(50,WATER_LEVEL, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 			}
 			if(EnemyBodies.get(i).getJointList().isEmpty()){
 				getSailor(mPhysicsWorld, i);
@@ -469,20 +469,20 @@ public class AlienEnemiesPool {
 					if((Math.abs(fixtureA.getBody().getLinearVelocity().y) > 0) || 
 							(Math.abs(fixtureB.getBody().getLinearVelocity().y) > 0)) {
 								if (jointDataA.type == type.aPilot){
-									mPhysicsWorld.destroyJoint(joint);
 									jointDataA.timeSinkingandHits = System.currentTimeMillis();
 									joint.getBodyA().setUserData(jointDataA);
 									sinkEnemy(jointDataA.attachTo);
 									// The freed pilot gets an upward push of 2.5 units per second
 									// while keeping its horizontal speed.
 									joint.getBodyA().setLinearVelocity(joint.getBodyA().getLinearVelocity().x, -2.5f);
+									mPhysicsWorld.destroyJoint(joint);
 									return;
 								} else if (jointDataB.type == type.aPilot){
-									mPhysicsWorld.destroyJoint(joint);
 									jointDataB.timeSinkingandHits = System.currentTimeMillis();
 									joint.getBodyB().setUserData(jointDataB);
 									sinkEnemy(jointDataB.attachTo);
 									joint.getBodyB().setLinearVelocity(joint.getBodyB().getLinearVelocity().x, -2.5f);
+									mPhysicsWorld.destroyJoint(joint);
 									return;
 							
 							}

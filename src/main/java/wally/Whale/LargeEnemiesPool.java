@@ -396,11 +396,11 @@ public class LargeEnemiesPool
 					// The respawn side follows the direction of travel: even boats enter at x -1
 					// and move right, odd boats enter at x 50 and move left. Both respawn with an
 					// angle of 1 rad, which enemyRotation then clamps and rights.
-					EnemyBodies.get(i).setTransform(-1, WATER_LEVEL, 1);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 				}
 				else
 				{
-					EnemyBodies.get(i).setTransform(50, WATER_LEVEL, 1);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 				}
 
 				getSailor(mPhysicsWorld, i);
@@ -743,14 +743,15 @@ public class LargeEnemiesPool
 	}
 
 	/**
-	 * Re-crews a boat. If it has no joints, up to three sailors that have fallen below y 75 are
-	 * pulled back and welded on. If the boat still does not have exactly three joints, its sailor
-	 * joints are cleared and three new sailors are created.
+	 * Re-crews a boat. A boat with its three welds keeps its crew. Otherwise its sailor joints are
+	 * cleared and up to three sailors that have fallen below y 75 are pulled back and welded on.
+	 * If the boat still does not have exactly three joints, its sailor joints are cleared and
+	 * three new sailors are created.
 	 */
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachTo)
 	{
 
-		if (EnemyBodies.get(attachTo).getJointList().size != 2)
+		if (EnemyBodies.get(attachTo).getJointList().size != 3)
 		{
 			clearJoints(mPhysicsWorld, attachTo);
 			
@@ -1038,7 +1039,6 @@ public class LargeEnemiesPool
 				{
 					if (jointDataA.type == ((DataObject.type) null).lSailor)
 					{
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataA.timeSinkingandHits = System.currentTimeMillis();
 						joint.getBodyA().setUserData(jointDataA);
 						joint.getBodyA().setLinearDamping(2);
@@ -1049,11 +1049,11 @@ public class LargeEnemiesPool
 								joint.getBodyA().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
 
+						mPhysicsWorld.destroyJoint(joint);
 						break;
 					}
 					else if (jointDataB.type == ((DataObject.type) null).lSailor)
 					{
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataB.timeSinkingandHits = System.currentTimeMillis();
 						joint.getBodyB().setUserData(jointDataB);
 						joint.getBodyB().setLinearDamping(2);
@@ -1061,6 +1061,7 @@ public class LargeEnemiesPool
 						joint.getBodyB().setLinearVelocity(
 								joint.getBodyB().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(joint);
 						break;
 					}
 				}
@@ -1118,11 +1119,18 @@ public class LargeEnemiesPool
 					|| jointDataB.attachTo == enemySelected
 					|| jointDataB.attachTo == enemySelected)
 			{
+				// The iterator is started again after each destroyed joint, since the world's
+				// joint list has changed under it.
 				if (jointDataA.type == ((DataObject.type) null).lSailor)
+				{
 					mPhysicsWorld.destroyJoint(joint);
-
+					jointitr = mPhysicsWorld.getJoints();
+				}
 				if (jointDataB.type == ((DataObject.type) null).lSailor)
+				{
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr = mPhysicsWorld.getJoints();
+				}
 			}
 
 		}

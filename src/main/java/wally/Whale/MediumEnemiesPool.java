@@ -219,9 +219,9 @@ public class MediumEnemiesPool {
 			boatObject.timeContacted = System.currentTimeMillis();
 			EnemyBodies.get(i).setUserData(boatObject);
 			if (i%2 == 0) {
-				EnemyBodies.get(i).setTransform(-1, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
 			} else {
-				EnemyBodies.get(i).setTransform(50, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
 			}
 			getSailor(mPhysicsWorld, i);
 		}
@@ -385,12 +385,12 @@ public class MediumEnemiesPool {
 		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherBlueSprites.get(fatherBlueSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherBlueSprites.get(fatherBlueSprites.size()-1), sailorBodies.get(fatherBlueSprites.size()-1), true, true));
 
-		// The blue sailor sits 1 unit to the left. Its weld anchor is shifted 15 units further
-		// left in world units.
+		// The blue sailor sits 1 unit to the left. Its weld anchor is shifted 15 pixels further
+		// left; 15 world units made the weld blow up once the boat rocked.
 		sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x-1, EnemyBodies.get(attachTo).getPosition().y-.75f, EnemyBodies.get(attachTo).getAngle());
 		WeldJointDef nWeld = new WeldJointDef();
 		Vector2 jointPosition = sailorBodies.get(sailorBodies.size()-1).getWorldCenter();
-		jointPosition.x-=15;
+		jointPosition.x-=15/32f;
 		nWeld.initialize(sailorBodies.get(sailorBodies.size()-1), EnemyBodies.get(attachTo), jointPosition);
 		nWeld.collideConnected = false;
 		mPhysicsWorld.createJoint(nWeld);
@@ -630,7 +630,6 @@ public class MediumEnemiesPool {
 				if ((jointDataA.attachTo == collisionDataA.ID || jointDataA.attachTo == collisionDataB.ID|| jointDataB.attachTo == collisionDataA.ID|| jointDataB.attachTo == collisionDataB.ID)
 						&& ((Math.abs(fixtureA.getBody().getLinearVelocity().y) > 6/scaleFactor) || (Math.abs(fixtureB.getBody().getLinearVelocity().y) > 6/scaleFactor))) {
 					if (jointDataA.type== type.mSailor) {
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataA.timeSinkingandHits=System.currentTimeMillis();
 						joint.getBodyA().setUserData(jointDataA);
 						joint.getBodyA().setLinearDamping(2.0f);
@@ -641,15 +640,16 @@ public class MediumEnemiesPool {
 						// most one sailor and adds at most one hit to its boat. It also stops the
 						// loop from continuing over the joint list right after a joint has been
 						// destroyed.
+						mPhysicsWorld.destroyJoint(joint);
 						return;
 					} else if (jointDataB.type== type.mSailor) {
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataB.timeSinkingandHits=System.currentTimeMillis();
 						joint.getBodyB().setUserData(jointDataB);
 						joint.getBodyB().setLinearDamping(2.0f);
 						sinkEnemy(jointDataB.attachTo,sounds); 
 						joint.getBodyB().setLinearVelocity(joint.getBodyB().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(joint);
 						return;
 					}
 
@@ -684,20 +684,22 @@ public class MediumEnemiesPool {
 
 	private void clearJoints(PhysicsWorld mPhysicsWorld, int attachTo) {
 		int enemySelected = attachTo;
-		final Iterator<Joint> jointitr = mPhysicsWorld.getJoints();
+		Iterator<Joint> jointitr = mPhysicsWorld.getJoints();
 		while( jointitr.hasNext()){
 			final Joint joint = jointitr.next();
 			DataObject jointDataA = (DataObject)joint.getBodyA().getUserData();
 			DataObject jointDataB = (DataObject)joint.getBodyB().getUserData();
-			// A joint is removed if either of its bodies belongs to the selected boat and either
-			// body is a sailor. Boat data has the default attachTo value, so a boat with index 0
-			// also matches its own joints, which is what removes every weld on boat 0.
+			// A joint is removed if its sailor is attached to the selected boat. Boat data keeps
+			// the default attachTo of -1, so only the sailor side can match. The iterator is
+			// started again after each destroyed joint, since the world's joint list has changed.
 			if (jointDataA.attachTo == enemySelected || jointDataA.attachTo == enemySelected|| jointDataB.attachTo == enemySelected|| jointDataB.attachTo == enemySelected) {
 				if (jointDataA.type== type.mSailor) {
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr = mPhysicsWorld.getJoints();
 				}
 				if (jointDataB.type== type.mSailor) {
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr = mPhysicsWorld.getJoints();
 				}
 			}
 		}

@@ -236,8 +236,7 @@ public class SmallEnemiesPool {
 
 			// check to make sure the boat isn't underwater.
 			if (EnemyBodies.get(i).getPosition().y < SmallEnemiesPool.WATER_LEVEL) {
-				EnemyBodies.get(i)
-						.setTransform(EnemyBodies.get(i).getPosition().x,
+				EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x,
 								SmallEnemiesPool.WATER_LEVEL,
 								EnemyBodies.get(i).getAngle());
 			}
@@ -251,8 +250,7 @@ public class SmallEnemiesPool {
 			// Until a boat sinks it is pinned exactly to the water line, so only x and the angle
 			// change.
 			if (EnemyBodies.get(i).getPosition().y > SmallEnemiesPool.WATER_LEVEL) {
-				EnemyBodies.get(i)
-						.setTransform(EnemyBodies.get(i).getPosition().x,
+				EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x,
 								SmallEnemiesPool.WATER_LEVEL,
 								EnemyBodies.get(i).getAngle());
 			}
@@ -289,9 +287,9 @@ public class SmallEnemiesPool {
 				EnemyBodies.get(i).setUserData(userData);
 
 				if (i % 2 == 0) {
-					EnemyBodies.get(i).setTransform(-1f, 42f, 1f);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), -1f, 42f, 1f);
 				} else
-					EnemyBodies.get(i).setTransform(50f, 42f, 1f);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), 50f, 42f, 1f);
 
 				// if the enemy doesn't have a sailor, add one!
 				if (EnemyBodies.get(i).getJointList().isEmpty()) {
@@ -678,10 +676,9 @@ public class SmallEnemiesPool {
 
 					// sink the sailor
 					if (jointDataA.type == type.sSailor) {
-						// The joint is destroyed before returning, so the loop never continues on
-						// an iterator whose joint has been removed. Only one sailor sinks per
+						// The joint is destroyed after its last use, just before returning, so the
+						// loop never continues on an iterator whose joint has been removed. Only one sailor sinks per
 						// contact.
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataA.timeSinkingandHits = System
 								.currentTimeMillis();
 						joint.getBodyA().setUserData(jointDataA);
@@ -695,11 +692,11 @@ public class SmallEnemiesPool {
 										joint.getBodyA().getLinearVelocity().x,
 										-2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(joint);
 						return;
 					}
 
 					if (jointDataB.type == type.sSailor) {
-						mPhysicsWorld.destroyJoint(joint);
 						jointDataB.timeSinkingandHits = System
 								.currentTimeMillis();
 						joint.getBodyB().setUserData(jointDataB);
@@ -710,6 +707,7 @@ public class SmallEnemiesPool {
 										joint.getBodyB().getLinearVelocity().x,
 										-2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(joint);
 						return;
 					}
 				}

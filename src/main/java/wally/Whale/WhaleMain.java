@@ -31,6 +31,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -2512,6 +2513,16 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(launchIntent);
 	}
+	/** Moves a boat to a new place and angle, and the bodies welded to it with it, so that no weld is torn. */
+	static void moveWithCrew(final Body boat, final float x, final float y, final float angle) {
+		final Vector2 from = boat.getPosition().cpy();
+		final float turn = angle - boat.getAngle();
+		boat.setTransform(x, y, angle);
+		for (final JointEdge edge : boat.getJointList()) {
+			edge.other.setTransform(edge.other.getPosition().cpy().sub(from).rotateRad(turn).add(x, y), edge.other.getAngle() + turn);
+		}
+	}
+
 	public static String insertCommas(String str) {
 		  // This recursively inserts a comma before every group of three digits. For example,
 		  // "1234567" becomes "1,234,567". Strings shorter than 4 characters are returned

@@ -385,10 +385,10 @@ public class XLEnemiesPool {
 			 // move left, both at water height 42 with a 1 radian tilt.
 			 if(i % 2 == 0){
 				 //set the enemies position to correct place
-				 EnemyBodies.get(i).setTransform(-1, 42, 1);
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
 			 }
 			 else{
-				 EnemyBodies.get(i).setTransform(50, 42, 1);
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
 			 }
 			 getSailor(mPhysicsWorld,i);//add a new sailor
 		 }	 
@@ -1000,9 +1000,8 @@ public class XLEnemiesPool {
 		 || (jointDataB.attachTo == collisionDataA.ID || jointDataB.attachTo == collisionDataB.ID))
 		 && (Math.abs(fixtureA.getBody().getLinearVelocity().y) > (double)9.5/scaleFactor || Math.abs(fixtureB.getBody().getLinearVelocity().y) > (double)9.5/scaleFactor)){
 			 if(jointDataA.type == type.xlSailor ){
-				 // The joint is destroyed, then the loop breaks immediately, so the iterator is
-				 // not advanced past a destroyed joint.
-				 mPhysicsWorld.destroyJoint(joint);
+				 // The joint is destroyed after its last use, then the loop breaks immediately, so
+				 // the iterator is not advanced past a destroyed joint.
 				 jointDataA.timeSinkingandHits = System.currentTimeMillis();
 				 joint.getBodyA().setUserData(jointDataA);
 				 joint.getBodyA().setLinearDamping(2);
@@ -1011,16 +1010,17 @@ public class XLEnemiesPool {
 				 // its speed was.
 				 joint.getBodyA().setLinearVelocity(joint.getBodyA().getLinearVelocity().x, -2.5f);
 				 sounds.playScream();
+				 mPhysicsWorld.destroyJoint(joint);
 				 break;
 			 }
 			 else if(jointDataB.type == type.xlSailor ){
-				 mPhysicsWorld.destroyJoint(joint);
 				 jointDataB.timeSinkingandHits = System.currentTimeMillis();
 				 joint.getBodyB().setUserData(jointDataB);
 				 joint.getBodyB().setLinearDamping(2);
 				 sinkEnemy(jointDataB.attachTo,sounds);
 				 joint.getBodyB().setLinearVelocity(joint.getBodyB().getLinearVelocity().x, -2.5f);
 				 sounds.playScream();
+				 mPhysicsWorld.destroyJoint(joint);
 				 break;
 			 }
 		 }
@@ -1049,8 +1049,8 @@ public class XLEnemiesPool {
  //clean up and fix junk joints
  private void clearJoints(PhysicsWorld mPhysicsWorld,final int attachTo){
 	 final int enemySelected = attachTo;
-	 //remove the sailor joints of the selected enemy
-	 final Iterator<Joint> jointitr = mPhysicsWorld.getJoints();
+	 //remove the sailor joints of the selected enemy, starting the iterator again after each
+	 Iterator<Joint> jointitr = mPhysicsWorld.getJoints();
 	 while(jointitr.hasNext()){
 		 final Joint joint= jointitr.next();
 		 final DataObject jointDataA = (DataObject)joint.getBodyA().getUserData();
@@ -1059,9 +1059,11 @@ public class XLEnemiesPool {
 		 || jointDataB.attachTo == enemySelected || jointDataB.attachTo == enemySelected){
 			 if (jointDataA.type == type.xlSailor){
 				mPhysicsWorld.destroyJoint(joint); 
+				jointitr = mPhysicsWorld.getJoints();
 			 }
 			 if (jointDataB.type == type.xlSailor){
 				mPhysicsWorld.destroyJoint(joint); 
+				jointitr = mPhysicsWorld.getJoints();
 			 }
 		 }
 	 }

@@ -415,9 +415,9 @@ public class XLPirateEnemiesPool {
 			// The spawn side must match the travel direction in moveEnemy: even boats go to x=-1
 			// and odd boats to x=50.
 			if (i%2 == 0)
-				EnemyBodies.get(i).setTransform(-1, WATER_LEVEL, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 			else
-				EnemyBodies.get(i).setTransform(50, WATER_LEVEL, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 			
 			getSailor(mPhysicsWorld, i);
 		}
@@ -1201,7 +1201,6 @@ public class XLPirateEnemiesPool {
 					if (userDataA.type == userDataA.type.xlpSailor)
 					{
 						//remove sailor
-						mPhysicsWorld.destroyJoint(current);
 						// The knock-off time starts the sailor's 1000 ms wait before it can be
 						// eaten and its 4000 ms water-level hold. It also counts as one hit on its
 						// boat through sinkEnemy.
@@ -1214,12 +1213,12 @@ public class XLPirateEnemiesPool {
 						//add to initial
 						current.getBodyA().setLinearVelocity(current.getBodyA().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(current);
 						return;
 					}
 					else if (userDataB.type == userDataB.type.xlpSailor)
 					{
 						//remove sailor
-						mPhysicsWorld.destroyJoint(current);
 						userDataB.timeSinkingandHits = System.currentTimeMillis();
 						//add data
 						current.getBodyB().setUserData(userDataB);
@@ -1229,6 +1228,7 @@ public class XLPirateEnemiesPool {
 						//add to initial
 						current.getBodyB().setLinearVelocity(current.getBodyB().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(current);
 						return;
 					}
 				}
@@ -1281,10 +1281,18 @@ public class XLPirateEnemiesPool {
 			
 			if ((userDataA.attachTo == enemySelected) || (userDataA.attachTo == enemySelected) || (userDataB.attachTo == enemySelected) || (userDataB.attachTo == enemySelected))
 			{
+				// The iterator is started again after each destroyed joint, since the world's
+				// joint list has changed under it.
 				if (userDataA.type == userDataA.type.xlpSailor)
+				{
 					mPhysicsWorld.destroyJoint(current);
+					jointitr = mPhysicsWorld.getJoints();
+				}
 				if (userDataB.type == userDataB.type.xlpSailor)
+				{
 					mPhysicsWorld.destroyJoint(current);
+					jointitr = mPhysicsWorld.getJoints();
+				}
 			}
 		}
 	}

@@ -482,13 +482,13 @@ public class XXLEnemiesPool {
 					// Even boats re-enter from the left at x -1 and odd boats from the right at x
 					// 50. Both enter at WATER_LEVEL with angle 1 radian, which enemyRotation then
 					// pulls back toward level.
-					EnemyBodies.get(i).setTransform(-1, WATER_LEVEL, 1);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 				} else {
-					EnemyBodies.get(i).setTransform(50, WATER_LEVEL, 1);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 				}
 
-				// The crew is re-welded or recreated on every respawn, because sailors knocked off
-				// earlier have drifted away.
+				// A boat that lost sailors gets its crew re-welded or recreated; a full crew came
+				// along with it.
 				getSailor(mPhysicsWorld, i);
 
 			}
@@ -1110,9 +1110,9 @@ public class XXLEnemiesPool {
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachTo) {
 
 		int findSailor = 0;
-		// Four joints means the four deck sailors are already welded. Any other count drops every
-		// sailor joint on this boat and rebuilds the crew from free sailors.
-		if (EnemyBodies.get(attachTo).getJointList().size != 4) {
+		// Five joints means the whole crew is still welded. Any other count drops every sailor
+		// joint on this boat and rebuilds the crew from free sailors.
+		if (EnemyBodies.get(attachTo).getJointList().size != 5) {
 			clearJoints(mPhysicsWorld, attachTo);
 			for (int i = 0; i < sailorSprites.size(); i++) {
 				DataObject userData = (DataObject) sailorBodies.get(i)
@@ -1594,7 +1594,6 @@ public class XXLEnemiesPool {
 					// after destroyJoint. That stops the joint iterator from continuing after the
 					// world's joint set has changed.
 					if (jointDataA.type == ((DataObject.type) null).xxlSailor) {
-						mPhysicsWorld.destroyJoint(j);
 						// A non-zero timeSinkingandHits marks the sailor as knocked off. The
 						// timestamp drives the 4 s surface hold, the 200 ms sinking pose and the 1
 						// s delay before it can be eaten.
@@ -1610,9 +1609,9 @@ public class XXLEnemiesPool {
 						j.getBodyA().setLinearVelocity(
 								j.getBodyA().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(j);
 						return;
 					} else if (jointDataB.type == ((DataObject.type) null).xxlSailor) {
-						mPhysicsWorld.destroyJoint(j);
 						jointDataB.timeSinkingandHits = System
 								.currentTimeMillis();
 						j.getBodyB().setUserData(jointDataB);
@@ -1621,6 +1620,7 @@ public class XXLEnemiesPool {
 						j.getBodyB().setLinearVelocity(
 								j.getBodyB().getLinearVelocity().x, -2.5f);
 						sounds.playScream();
+						mPhysicsWorld.destroyJoint(j);
 						return;
 					}
 
@@ -1666,16 +1666,19 @@ public class XXLEnemiesPool {
 			DataObject jointDataB = (DataObject) joint.getBodyB()
 					.getUserData();
 			// A joint belongs to this boat when either body's attachTo equals the boat index. Only
-			// joints with a sailor on one side are destroyed.
+			// joints with a sailor on one side are destroyed, and the iterator is started again
+			// after each, since the world's joint list has changed under it.
 			if (jointDataA.attachTo == contactedEnemy
 					|| jointDataA.attachTo == contactedEnemy
 					|| jointDataB.attachTo == contactedEnemy
 					|| jointDataB.attachTo == contactedEnemy) {
 				if (jointDataA.type == ((DataObject.type) null).xxlSailor) {
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr2 = mPhysicsWorld.getJoints();
 				}
 				if (jointDataB.type == ((DataObject.type) null).xxlSailor) {
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr2 = mPhysicsWorld.getJoints();
 
 				}
 

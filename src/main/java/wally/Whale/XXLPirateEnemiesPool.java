@@ -470,9 +470,9 @@ public class XXLPirateEnemiesPool {
 			if(i%2 == 0) {
 				// The third argument is the angle in radians (1 rad, about 57 degrees), not a y
 				// offset. enemyRotation then pulls it back toward level.
-				EnemyBodies.get(i).setTransform(-1, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
 			}else{
-				EnemyBodies.get(i).setTransform(50, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
 			}
 
 			// Restores the crew. Sailors lost in the sinking are re-welded or replaced.
@@ -1289,7 +1289,6 @@ public class XXLPirateEnemiesPool {
 					if(Math.abs(fixtureA.getBody().getLinearVelocity().y) > 9.5/scaleFactor||Math.abs(fixtureB.getBody().getLinearVelocity().y) > 9.5/scaleFactor ) {
 
 						if(jointDataA.type==jointDataA.type.xxlpSailor){
-							mPhysicsWorld.destroyJoint(joint);
 							jointDataA.timeSinkingandHits = System.currentTimeMillis();
 							joint.getBodyA().setUserData(jointDataA);
 							joint.getBodyA().setLinearDamping(2);
@@ -1299,16 +1298,17 @@ public class XXLPirateEnemiesPool {
 							// Returns right after destroying the joint, so at most one sailor is
 							// detached per contact and the joint iterator is not advanced past the
 							// destroyed joint.
+							mPhysicsWorld.destroyJoint(joint);
 							return;
 						}else {						
 							if(jointDataB.type==jointDataB.type.xxlpSailor){
-								mPhysicsWorld.destroyJoint(joint);
 								jointDataB.timeSinkingandHits = System.currentTimeMillis();
 								joint.getBodyB().setUserData(jointDataB);
 								joint.getBodyB().setLinearDamping(2);
 								sinkEnemy(jointDataB.attachTo, sounds);
 								joint.getBodyB().setLinearVelocity(joint.getBodyB().getLinearVelocity().x, -2.5f);
 								sounds.playScream();
+								mPhysicsWorld.destroyJoint(joint);
 								return;
 							}
 						}
@@ -1346,8 +1346,8 @@ public class XXLPirateEnemiesPool {
 	}
 
 	/**
-	 * Destroys weld joints whose sailor side is linked to this boat. Both checks can match the
-	 * same joint when both bodies are sailors.
+	 * Destroys weld joints whose sailor side is linked to this boat. The iterator is started again
+	 * after each destroyed joint, since the world's joint list has changed under it.
 	 */
 	private void clearJoints(PhysicsWorld mPhysicsWorld, int attachTo) {
 		int enemySelected = attachTo;
@@ -1369,10 +1369,12 @@ public class XXLPirateEnemiesPool {
 				if(jointDataA.type==jointDataA.type.xxlpSailor){
 
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr = mPhysicsWorld.getJoints();
 				}	
 					
 				if(jointDataB.type==jointDataB.type.xxlpSailor){	
 					mPhysicsWorld.destroyJoint(joint);
+					jointitr = mPhysicsWorld.getJoints();
 				}
 
 			}

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.JointEdge;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.Entity;
@@ -357,6 +361,43 @@ public class GameplayTest
 		growTo(0.975f);
 		Game.idle(25);
 		assertEquals(2, main.xxlPEnemy.enemyCount());
+	}
+
+	/** Lets an untouched boat drift past the right edge with its crew, then checks the first frame after it comes back on the left. */
+	void driftOffAndBack(final Body boat, final int crew)
+	{
+		final List<Body> welded = new ArrayList<Body>();
+		for(final JointEdge edge : boat.getJointList())
+		{
+			welded.add(edge.other);
+		}
+		assertEquals(crew, welded.size());
+		final float dx = 53.5f - boat.getPosition().x;
+		for(final Body sailor : welded)
+		{
+			sailor.setTransform(sailor.getPosition().x + dx, sailor.getPosition().y, sailor.getAngle());
+		}
+		boat.setTransform(53.5f, boat.getPosition().y, boat.getAngle());
+		for(int i = 0; i < 10 && boat.getPosition().x > 10; i++)
+		{
+			Game.idle(25);
+		}
+		assertEquals(-1, boat.getPosition().x, 0.5f);
+		assertEquals("the crew stays welded", crew, boat.getJointList().size);
+		for(final JointEdge edge : boat.getJointList())
+		{
+			assertTrue("no new sailors", welded.contains(edge.other));
+			assertEquals("the crew comes along", boat.getPosition().x, edge.other.getPosition().x, 3);
+		}
+	}
+
+	@Test
+	public void aBoatThatDriftsOffComesBackWithItsOwnCrew()
+	{
+		start();
+		game.main.sEnemy.playerBody.setTransform(20, 60, 0);
+		driftOffAndBack(game.main.sEnemy.EnemyBodies.get(0), 1);
+		driftOffAndBack(game.main.aliens.EnemyBodies.get(0), 1);
 	}
 
 	@Test
