@@ -435,12 +435,12 @@ public class AlienEnemiesPool {
 			
 		
 		
-		public void contactedEnemy(Contact contact, PhysicsWorld mPhysicsWorld) {
+		public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld) {
 			Log.i("sink", "contacted alien");
 			// get both bodies of this collision so we can figure out which hit the other
 	
-	        Fixture fixtureA = contact.getFixtureA();
-	        Fixture fixtureB = contact.getFixtureB();
+	        Fixture fixtureA = contactA;
+	        Fixture fixtureB = contactB;
 	        
 	        DataObject collisionDataA = (DataObject)fixtureA.getBody().getUserData();
 	        DataObject collisionDataB = (DataObject)fixtureB.getBody().getUserData();

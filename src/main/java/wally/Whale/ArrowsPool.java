@@ -205,11 +205,10 @@ public class ArrowsPool {
 	}
 	public boolean spriteContact(Sprite player){
 
-		// Returns on the first overlapping arrow, even one already used up, so an older spent
-		// arrow can hide a later fresh hit in the same check.
+		// Returns on the first overlapping arrow that is a fresh hit; spent arrows are passed over.
 		for (int i = 0 ; i < arrowSprites.size(); i++)
-			if ( arrowSprites.get(i).collidesWith(player)) 
-				return contact ( String.valueOf ( i ) );
+			if ( arrowSprites.get(i).collidesWith(player) && contact ( String.valueOf ( i ) ) ) 
+				return true;
 		
 		return false;
 

@@ -129,6 +129,7 @@ public class BirdsPool {
 		// at WATER_LEVEL; moveBirds then sets its own height on the next line.
 		if (fatherSprites.get(i).getX() > 1705 || fatherSprites.get(i).getX() < -50 ) {
 			birdSprites.get(i).setVisible(true);
+			bloodSprites.get(i).setVisible(false);
 			timeContacted.set( i, ( long )0 );
 
 			if (i % 2 == 0) {

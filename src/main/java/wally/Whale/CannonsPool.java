@@ -161,7 +161,7 @@ public class CannonsPool {
 		DistanceJointDef nWeld			= new DistanceJointDef();  						// Distance joint definition
 		Vector2 jointPosition			= cannonBodies.get(cannonSprites.size() - 1).getWorldCenter();	// World coordinates of the joint anchors
 		Vector2 jointPosition2			= leadBodies.get(cannonSprites.size() - 1).getWorldCenter();
-		nWeld.initialize(leadBodies.get(cannonSprites.size() - 1),cannonBodies.get(cannonSprites.size() - 1), jointPosition, jointPosition2 );
+		nWeld.initialize(leadBodies.get(cannonSprites.size() - 1),cannonBodies.get(cannonSprites.size() - 1), jointPosition2, jointPosition );
 		// The two bodies of one ball do not collide with each other.
 		nWeld.collideConnected			= false;										// Joined bodies won't collide
 		mPhysicsWorld.createJoint(nWeld);												// Create joint
@@ -245,11 +245,10 @@ public class CannonsPool {
 	 * @return true if a cannon ball hit the player for the first time
 	 */
 	public boolean spriteContact(Sprite player){
-		// Returns the result for the first overlapping ball, so a ball that already exploded can
-		// hide a fresh hit from another ball.
+		// Returns on the first overlapping ball that is a fresh hit; exploded balls are passed over.
 		for (int i = 0 ; i < cannonSprites.size(); i++)
-			if ( cannonSprites.get(i).collidesWith(player)) 
-				return contact ( i );
+			if ( cannonSprites.get(i).collidesWith(player) && contact ( i ) ) 
+				return true;
 		
 		return false;
 	}

@@ -168,8 +168,8 @@ public class Fish {
 	 * own x and y.
 	 */
 	private float getDistance(Sprite player, Sprite fish) {
-		float x1 = player.convertLocalToSceneCoordinates(player.getX(), player.getY())[0];
-		float y1 = player.convertLocalToSceneCoordinates(player.getX(), player.getY())[1];
+		float x1 = player.convertLocalToSceneCoordinates(0, 0)[0];
+		float y1 = player.convertLocalToSceneCoordinates(0, 0)[1];
 		float x2 = fish.getX();
 		float y2 = fish.getY();
 

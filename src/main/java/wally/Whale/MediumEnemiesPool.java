@@ -591,10 +591,10 @@ public class MediumEnemiesPool {
 		return false;
 	}
 
-	public void contactedEnemy(Contact contact,PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
+	public void contactedEnemy(Fixture contactA, Fixture contactB,PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
 
-		final Fixture fixtureA = contact.getFixtureA();
-		final Fixture fixtureB = contact.getFixtureB();
+		final Fixture fixtureA = contactA;
+		final Fixture fixtureB = contactB;
 
 		final DataObject collisionDataA = (DataObject)fixtureA.getBody().getUserData();
 		final DataObject collisionDataB = (DataObject)fixtureB.getBody().getUserData();

@@ -140,9 +140,9 @@ public class NetsPool {
 				frameTimeArray[n] = 25; // 25ms between images
 			}
 			int[] frameOrderArray = new int[16];
-			// Fills the frame order backwards, 16 down to 1. Frame 0 is never played.
+			// Fills the frame order backwards, 15 down to 0.
 			for (int n = 0, p = frameOrderArray.length; p > 0; n++, p--){
-				frameOrderArray[n] = p; 
+				frameOrderArray[n] = p - 1; 
 			}
 			netSprites.get(Integer.parseInt(id)).animate(frameTimeArray, frameOrderArray, 0, new AnimatedSprite.IAnimationListener() {
 				
@@ -161,12 +161,12 @@ public class NetsPool {
 	}
 	
 	/**
-	 * Only the first net that touches the player is checked; later ones wait for another call.
+	 * Returns on the first net touching the player that is a fresh hit; spent nets are passed over.
 	 */
 	public boolean spriteContact(Sprite player) {
 		for(int i = 0; i < netSprites.size(); i++) {
-			if(netSprites.get(i).collidesWith(player)) {
-				return this.contact(String.valueOf(i));
+			if(netSprites.get(i).collidesWith(player) && this.contact(String.valueOf(i))) {
+				return true;
 			}
 		}
 		return false;

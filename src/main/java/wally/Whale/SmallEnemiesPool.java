@@ -621,12 +621,12 @@ public class SmallEnemiesPool {
 		return false;
 	}
 
-	public void contactedEnemy(Contact contact, PhysicsWorld mPhysicsWorld,
+	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld,
 			float scaleFactor, EnemySounds sounds) {
 		// get the two fixtures that collided and the data we stored
-		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureA = contactA;
 		// UserData has all of our stored information inc. object type
-		Fixture fixtureB = contact.getFixtureB();
+		Fixture fixtureB = contactB;
 		DataObject contactDataA = (DataObject) fixtureA.getBody().getUserData();
 		DataObject contactDataB = (DataObject) fixtureB.getBody().getUserData();
 

@@ -1220,7 +1220,8 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 					// beginContact runs inside the physics step, and Box2D does not allow bodies
 					// to be created or destroyed while it steps. The enemy handling is therefore
 					// posted to the update thread, where the pools can remove or change bodies
-					// once the step has finished.
+					// once the step has finished. The pools get the two fixtures, since the
+					// Contact object is reused by Box2D for the next contact.
 					runOnUpdateThread(new Runnable()
 					{
 						@Override
@@ -1228,35 +1229,35 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 						{
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.sEnemy || userDataB.type == type.sEnemy))
 							{
-								sEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								sEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.mEnemy || userDataB.type == type.mEnemy))
 							{
-								mEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								mEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.lEnemy || userDataB.type == type.lEnemy))
 							{
-								lEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								lEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.xlEnemy || userDataB.type == type.xlEnemy))
 							{
-								xlEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								xlEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.xlpEnemy || userDataB.type == type.xlpEnemy))
 							{
-								xlPEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								xlPEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.xxlEnemy || userDataB.type == type.xxlEnemy))
 							{
-								xxlEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								xxlEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.xxlpEnemy || userDataB.type == type.xxlpEnemy))
 							{
-								xxlPEnemy.contactedEnemy(contact, mPhysicsWorld, scaleFactor, enemySounds);
+								xxlPEnemy.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld, scaleFactor, enemySounds);
 							}
 							if((userDataA.type == type.Player || userDataB.type == type.Player) && (userDataA.type == type.aliens || userDataB.type == type.aliens))
 							{
-								aliens.contactedEnemy(contact, mPhysicsWorld);
+								aliens.contactedEnemy(fixtureA, fixtureB, mPhysicsWorld);
 							}
 
 						}

@@ -971,9 +971,9 @@ public class XLEnemiesPool {
 	 return false;
  }
  //the ship was contacted
- public void contactedEnemy(final Contact contact,final PhysicsWorld mPhysicsWorld,final float scaleFactor,final EnemySounds sounds){
-	 final Fixture fixtureA = contact.getFixtureA();
-	 final Fixture fixtureB = contact.getFixtureB();
+ public void contactedEnemy(final Fixture contactA, final Fixture contactB,final PhysicsWorld mPhysicsWorld,final float scaleFactor,final EnemySounds sounds){
+	 final Fixture fixtureA = contactA;
+	 final Fixture fixtureB = contactB;
 	 final DataObject collisionDataA =  (DataObject)fixtureA.getBody().getUserData();
 	 final DataObject collisionDataB =  (DataObject)fixtureB.getBody().getUserData();
 	 if(collisionDataA == null || collisionDataB == null){

@@ -1159,10 +1159,10 @@ public class XLPirateEnemiesPool {
 	 * welded to a boat with a matching ID. Only one sailor is removed per contact, because the
 	 * method returns after the first.
 	 */
-	public void contactedEnemy(Contact contact, PhysicsWorld mPhysicsWorld, float dScaleFactor, EnemySounds sounds)
+	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld, float dScaleFactor, EnemySounds sounds)
 	{
-		final Fixture x1 = contact.getFixtureA();
-		final Fixture x2 = contact.getFixtureB();
+		final Fixture x1 = contactA;
+		final Fixture x2 = contactB;
 		
 		DataObject data1 = (DataObject)x1.getBody().getUserData();
 		DataObject data2 = (DataObject)x2.getBody().getUserData();

@@ -1541,11 +1541,11 @@ public class XXLEnemiesPool {
 
 	}
 
-	public void contactedEnemy(Contact contact, PhysicsWorld mPhysicsWorld,
+	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld,
 			float scaleFactor, EnemySounds sounds) {
 
-		Fixture fixtureA = contact.getFixtureA();
-		Fixture fixtureB = contact.getFixtureB();
+		Fixture fixtureA = contactA;
+		Fixture fixtureB = contactB;
 
 		DataObject collisionDataA = (DataObject) fixtureA.getBody()
 				.getUserData();

@@ -1245,10 +1245,10 @@ public class XXLPirateEnemiesPool {
 	 * (over 9.5/scaleFactor units/s on either body) then detaches one sailor linked to either
 	 * contacted body, counts a hit on that sailor's boat and drops the sailor.
 	 */
-	public void contactedEnemy(Contact contact, PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
+	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
 
-		Fixture fixtureA = contact.getFixtureA();
-		Fixture fixtureB = contact.getFixtureB();
+		Fixture fixtureA = contactA;
+		Fixture fixtureB = contactB;
 		DataObject collisionDataA = (DataObject) fixtureA.getBody().getUserData();
 		DataObject collisionDataB = (DataObject) fixtureB.getBody().getUserData();
 

@@ -137,6 +137,11 @@ public class GameplayTest
 		assertEquals(chomps + 1, sounds.chomps);
 		assertFalse(game.main.birds.birdSprites.get(0).isVisible());
 		assertEquals("a bird does not grow the whale", scale, whale.getScaleX(), 0.0001f);
+		assertTrue(game.main.birds.bloodSprites.get(0).isVisible());
+		bird.setPosition(1710, bird.getY());
+		Game.idle(25);
+		assertTrue("the bird comes back", game.main.birds.birdSprites.get(0).isVisible());
+		assertFalse("without its blood", game.main.birds.bloodSprites.get(0).isVisible());
 	}
 
 	@Test
