@@ -145,12 +145,12 @@ public class AlienEnemiesPool {
 			
 			// Adjust flying levels //////////////
 			if (EnemyBodies.get(i).getPosition().y < flyingLevel) {
-					EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, flyingLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, flyingLevel, EnemyBodies.get(i).getAngle());
 			}
 					
 			if (userData.timeContacted == 0) {
 				if (EnemyBodies.get(i).getPosition().y > flyingLevel) {
-					EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, flyingLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, flyingLevel, EnemyBodies.get(i).getAngle());
 				}
 				
 				if ((i % 2) == 0) {

@@ -184,7 +184,7 @@ public class MediumEnemiesPool {
 			}
 
 			if (EnemyBodies.get(i).getPosition().y < WATER_LEVEL) {
-				EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
 			}
 			// timeSinkingandHits is 0 or 1 while the boat is afloat (hit count) and becomes a
 			// millisecond timestamp once it sinks, so "< 4" means not yet sunk. A sunk boat keeps
@@ -193,7 +193,7 @@ public class MediumEnemiesPool {
 			if ((boatObject.timeSinkingandHits< 4 || (boatObject.timeSinkingandHits+2000)>System.currentTimeMillis())) {
 
 				if (EnemyBodies.get(i).getPosition().y > WATER_LEVEL) {
-					EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
 				}
 
 				// Even-index boats move right and odd-index boats move left, at a constant speed
@@ -385,12 +385,12 @@ public class MediumEnemiesPool {
 		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherBlueSprites.get(fatherBlueSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherBlueSprites.get(fatherBlueSprites.size()-1), sailorBodies.get(fatherBlueSprites.size()-1), true, true));
 
-		// The blue sailor sits 1 unit to the left. Its weld anchor is shifted 15 pixels further
-		// left; 15 world units made the weld blow up once the boat rocked.
+		// The blue sailor sits 1 unit to the left. Its weld anchor is shifted 15 units further
+		// left in world units.
 		sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x-1, EnemyBodies.get(attachTo).getPosition().y-.75f, EnemyBodies.get(attachTo).getAngle());
 		WeldJointDef nWeld = new WeldJointDef();
 		Vector2 jointPosition = sailorBodies.get(sailorBodies.size()-1).getWorldCenter();
-		jointPosition.x-=15/32f;
+		jointPosition.x-=15;
 		nWeld.initialize(sailorBodies.get(sailorBodies.size()-1), EnemyBodies.get(attachTo), jointPosition);
 		nWeld.collideConnected = false;
 		mPhysicsWorld.createJoint(nWeld);

@@ -347,13 +347,13 @@ public class XLEnemiesPool {
 		 }
 		 //move boat into water if it goes below water
 		 if(EnemyBodies.get(i).getPosition().y < adjustedWaterLevel){
-			 EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+			 WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 		 }
 		 //if the boat should continue to float
 		 if(boatObject.timeSinkingandHits < 5 || (boatObject.timeSinkingandHits+2000) > System.currentTimeMillis()){
 			 //keep the boat in the water
 			 if(EnemyBodies.get(i).getPosition().y > adjustedWaterLevel){
-				 EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());	 
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());	 
 			 }
 			 //move the boats around
 			 if(i % 2 == 0){
@@ -715,9 +715,8 @@ public class XLEnemiesPool {
  }
  //adds a sailor to the enemy
  private void getSailor(final PhysicsWorld mPhysicsWorld,final int attachTo){
-	 // Three joints is treated as a partial crew that is left as is for the four-joint check
-	 // below.
-	 if(EnemyBodies.get(attachTo).getJointList().size != 3){
+	 // A full crew of four joints is kept as it is.
+	 if(EnemyBodies.get(attachTo).getJointList().size != 4){
 		 clearJoints(mPhysicsWorld, attachTo);
 		 int foundFreeSailor = 0;
 		 for (int i=0;i<sailorSprites.size();i++){

@@ -370,7 +370,7 @@ public class XLPirateEnemiesPool {
 			// is higher on screen.
 			if (EnemyBodies.get(i).getPosition().y < waterLevel)
 			{
-				EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
 			}
 
 			// Applies while the boat has taken fewer than 4 knock-offs (values 0 to 3) and for
@@ -380,7 +380,7 @@ public class XLPirateEnemiesPool {
 			if ((data.timeSinkingandHits < 5) || (data.timeSinkingandHits + 2000 > System.currentTimeMillis()))
 			{
 				if (EnemyBodies.get(i).getPosition().y > waterLevel)
-					EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
 				
 				// Even-indexed boats travel right from x=-1 and odd-indexed boats travel left from
 				// x=50, matching the respawn points in recycleEnemies.
@@ -803,9 +803,9 @@ public class XLPirateEnemiesPool {
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachedto)
 	{
 		
-		// 3 is a partial deck crew. With any other count the existing joints are cleared and the
+		// A full crew of 4 is kept. With any other count the existing joints are cleared and the
 		// boat is crewed again.
-		if (EnemyBodies.get(attachedto).getJointList().size != 3)
+		if (EnemyBodies.get(attachedto).getJointList().size != 4)
 			{
 			clearJoints(mPhysicsWorld, attachedto);
 			

@@ -426,7 +426,7 @@ public class XXLEnemiesPool {
 			// The boat is never allowed above y 40.5. Together with the clamp below, a floating
 			// boat is pinned to exactly that line.
 			if (EnemyBodies.get(i).getPosition().y < adjustedWaterLevel) {
-				EnemyBodies.get(i).setTransform(
+				WhaleMain.moveWithCrew(EnemyBodies.get(i),
 						EnemyBodies.get(i).getPosition().x, adjustedWaterLevel,
 						EnemyBodies.get(i).getAngle());
 
@@ -440,7 +440,7 @@ public class XXLEnemiesPool {
 							.currentTimeMillis()) {
 
 				if (EnemyBodies.get(i).getPosition().y > adjustedWaterLevel) {
-					EnemyBodies.get(i).setTransform(
+					WhaleMain.moveWithCrew(EnemyBodies.get(i),
 							EnemyBodies.get(i).getPosition().x,
 							adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 				}

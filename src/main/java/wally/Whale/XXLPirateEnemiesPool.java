@@ -422,7 +422,7 @@ public class XXLPirateEnemiesPool {
 
 			//no sinking below water level
 			if (EnemyBodies.get(i).getPosition().y<adjustedWaterLevel){
-				EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x,adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 			}
 
 			// Five hits put a timestamp in timeSinkingandHits, which is far above 5. Two seconds
@@ -434,7 +434,7 @@ public class XXLPirateEnemiesPool {
 			}else {
 				//stay at waterlevel
 				if (EnemyBodies.get(i).getPosition().y>adjustedWaterLevel){
-					EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 				}
 				//velocity
 				if(i%2 == 0) {
@@ -905,15 +905,15 @@ public class XXLPirateEnemiesPool {
 	}
 
 	/**
-	 * Restores a boat's crew of five. If the boat does not have exactly 4 joints, the remaining
+	 * Restores a boat's crew of five. If the boat does not have exactly 5 joints, the remaining
 	 * joints are cleared and sunk sailors (y>75) are re-welded to it: first four deck sailors,
 	 * then one crow's nest sailor. If the boat still does not end up with 5 joints, everything is
 	 * cleared and a fresh set of five is created.
 	 */
 	private void getSailor(PhysicsWorld mPhysicsWorld, int attachTo) {
 		//see if a sailor alive
-		//check if 4 joints
-		if(EnemyBodies.get(attachTo).getJointList().size != 4) {
+		//check if 5 joints
+		if(EnemyBodies.get(attachTo).getJointList().size != 5) {
 			clearJoints(mPhysicsWorld, attachTo);
 
 			// Also picks the deck slot. Reused sailors 0 to 3 get the stripe, green, yellow and

@@ -372,9 +372,11 @@ public class GameplayTest
 	void driftOffAndBack(final Body boat, final int crew)
 	{
 		final List<Body> welded = new ArrayList<Body>();
+		final List<Float> distances = new ArrayList<Float>();
 		for(final JointEdge edge : boat.getJointList())
 		{
 			welded.add(edge.other);
+			distances.add(edge.other.getPosition().dst(boat.getPosition()));
 		}
 		assertEquals(crew, welded.size());
 		final float dx = 53.5f - boat.getPosition().x;
@@ -392,7 +394,7 @@ public class GameplayTest
 		for(final JointEdge edge : boat.getJointList())
 		{
 			assertTrue("no new sailors", welded.contains(edge.other));
-			assertEquals("the crew comes along", boat.getPosition().x, edge.other.getPosition().x, 3);
+			assertEquals("the crew comes along", distances.get(welded.indexOf(edge.other)), edge.other.getPosition().dst(boat.getPosition()), 0.5f);
 		}
 	}
 
@@ -403,6 +405,15 @@ public class GameplayTest
 		game.main.sEnemy.playerBody.setTransform(20, 60, 0);
 		driftOffAndBack(game.main.sEnemy.EnemyBodies.get(0), 1);
 		driftOffAndBack(game.main.aliens.EnemyBodies.get(0), 1);
+		growTo(0.675f);
+		Game.idle(2000);
+		driftOffAndBack(game.main.lEnemy.EnemyBodies.get(0), 3);
+		growTo(0.825f);
+		Game.idle(2000);
+		driftOffAndBack(game.main.xlEnemy.EnemyBodies.get(0), 4);
+		growTo(0.875f);
+		Game.idle(2000);
+		driftOffAndBack(game.main.xxlEnemy.EnemyBodies.get(0), 5);
 	}
 
 	@Test
