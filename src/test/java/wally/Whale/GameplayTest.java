@@ -145,6 +145,20 @@ public class GameplayTest
 	}
 
 	@Test
+	public void aFishTurnsAwayOnceWhenTheWhaleComesWithin300Pixels()
+	{
+		start();
+		final Fish fish = game.main.fish.fish.get(3);
+		final float[] whaleAt = mouth.convertLocalToSceneCoordinates(0, 0);
+		fish.fatherSprite.setPosition(whaleAt[0] + 280, whaleAt[1]);
+		final Fish.Direction heading = fish.currentDirection;
+		Game.idle(25);
+		assertTrue("turned", heading != fish.currentDirection);
+		Game.idle(25);
+		assertTrue("only once a pass", heading != fish.currentDirection);
+	}
+
+	@Test
 	public void theBarsFollowTheStatsAndEmptyBarsCostHealthUntilTheGameIsOver()
 	{
 		start();
@@ -315,6 +329,14 @@ public class GameplayTest
 		// 50 of a maximum that a meal on the way may have moved from 200 to 182 or so.
 		final float lost = health - hudBar(1).getWidth();
 		assertTrue(lost > 49 && lost < 56);
+
+		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
+		Game.idle(25);
+		final float beforeSecond = hudBar(1).getWidth();
+		putOnMouth(game.main.gCannons.cannonSprites.get(0), game.main.gCannons.cannonBodies.get(0), game.main.gCannons.leadBodies.get(0));
+		putOnMouth(game.main.gCannons.cannonSprites.get(1), game.main.gCannons.cannonBodies.get(1), game.main.gCannons.leadBodies.get(1));
+		Game.idle(25);
+		assertTrue("a spent ball does not hide a fresh one", beforeSecond - hudBar(1).getWidth() > 49);
 	}
 
 	/** Feeds the whale the next uneaten fish until it has grown to the given scale. */
