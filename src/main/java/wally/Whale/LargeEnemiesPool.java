@@ -183,11 +183,11 @@ public class LargeEnemiesPool
 		if (foundEnemy == false)
 		{
 			// Boat
-			if (EnemySprites.size() - 1 == 0)
+			if (EnemySprites.size() % 2 == 1)
 			{
 
-				// Only when exactly one boat already exists is the new boat built unflipped and
-				// parked at x 0. Every other count takes the flipped branch below.
+				// A boat with an odd index, which sails left, is built unflipped and parked at x 0.
+				// Even boats take the flipped branch below.
 				EnemySprites.add(new Sprite(CAMERA_WIDTH - boatTR.getWidth(),
 						CAMERA_HEIGHT - boatTR.getHeight(), boatTR));
 				EnemySprites.get(EnemySprites.size() - 1).getTextureRegion()
@@ -909,7 +909,7 @@ public class LargeEnemiesPool
 		if(userData.arrowThrow + 200 < System.currentTimeMillis())
 		{
 			spearSailorSprites.get(sailor).setVisible(false);
-			sailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(!netSailorSprites.get(sailor).isVisible());
 		}
 		else
 		{

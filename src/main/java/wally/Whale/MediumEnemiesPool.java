@@ -118,10 +118,10 @@ public class MediumEnemiesPool {
 		}
 
 		if (foundEnemy == false) {
-			// This branch runs when exactly one boat already exists, so only the second boat uses
-			// the shared region, flipped, and starts at x 0. Every other new boat uses a cloned
-			// region and starts at twice the camera width.
-			if ((EnemySprites.size()-1)==0) {
+			// This branch runs for a boat with an odd index, which sails left: it uses the shared
+			// region, flipped, and starts at x 0. Every even boat uses a cloned region and starts
+			// at twice the camera width.
+			if ((EnemySprites.size()%2)==1) {
 				EnemySprites.add(new Sprite(CAMERA_WIDTH-boatTR.getWidth(),CAMERA_HEIGHT-boatTR.getHeight(),boatTR));
 				EnemySprites.get(EnemySprites.size()-1).getTextureRegion().setFlippedHorizontal(true);
 				EnemySprites.get(EnemySprites.size()-1).setPosition(0, 1200);
@@ -516,8 +516,8 @@ public class MediumEnemiesPool {
 		}
 		throwNet(sailor,nets);
 
-		// The net and spear poses each show for 200 ms after a throw. The spear check runs last,
-		// so it decides which sailor sprite is visible when both throws are recent.
+		// The net and spear poses each show for 200 ms after a throw. The spear check runs last;
+		// the plain sailor shows only while neither pose does.
 		if (userData.netThrow + 200 < System.currentTimeMillis()) {
 			netBlueSprites.get(sailor).setVisible(false);
 			sailorBlueSprites.get(sailor).setVisible(true);
@@ -528,7 +528,7 @@ public class MediumEnemiesPool {
 		
 		if (userData.arrowThrow + 200 < System.currentTimeMillis()) {
 			spearBlueSprites.get(sailor).setVisible(false);
-			sailorBlueSprites.get(sailor).setVisible(true);
+			sailorBlueSprites.get(sailor).setVisible(!netBlueSprites.get(sailor).isVisible());
 		} else {
 			spearBlueSprites.get(sailor).setVisible(true);
 			sailorBlueSprites.get(sailor).setVisible(false);

@@ -220,7 +220,7 @@ public class XLEnemiesPool {
 		  // negative x.
 		  final Vector2[] pVertices = { new Vector2(-4f, 0), new Vector2(2, 0), new Vector2(2f, 2f), new Vector2(-4f, 2f)}; 
 		  //adjust according to size of boat
-		  if(EnemySprites.size()-1 == 0){
+		  if(EnemySprites.size() % 2 == 1){
 			  EnemySprites.add(new Sprite(800-boatTR.getWidth(), 480 - boatTR.getHeight(), boatTR));
 			  // This region is not cloned, so the flip here changes the shared boatTR itself.
 			  EnemySprites.get(EnemySprites.size()-1).getTextureRegion().setFlippedHorizontal(false);
@@ -570,9 +570,8 @@ public class XLEnemiesPool {
 		 sailorBodies.get(sailorBodies.size()-1).setTransform(1.8f+EnemyBodies.get(attachTo).getPosition().x, EnemyBodies.get(attachTo).getPosition().y-1.2f, EnemyBodies.get(attachTo).getAngle());
 	 }
 	 else{
-		 // For odd boats the y offset is +1.2 instead of -1.2, while getSailor reuses -1.2 for
-		 // both sides.
-		 sailorBodies.get(sailorBodies.size()-1).setTransform(1.8f+EnemyBodies.get(attachTo).getPosition().x, 1.2f+EnemyBodies.get(attachTo).getPosition().y, EnemyBodies.get(attachTo).getAngle());
+		 // Odd boats mirror the x offset, as getSailor does for this slot.
+		 sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x-1.8f, EnemyBodies.get(attachTo).getPosition().y-1.2f, EnemyBodies.get(attachTo).getAngle());
 	 }
 	 WeldJointDef nWeld = new WeldJointDef();
 	final Vector2 jointPosition = sailorBodies.get(sailorBodies.size()-1).getWorldCenter();
@@ -887,7 +886,7 @@ public class XLEnemiesPool {
 	 }
 	 if(userData.arrowThrow+200 < System.currentTimeMillis()){
 		 spearSailorSprites.get(sailor).setVisible(false);
-		 sailorSprites.get(sailor).setVisible(true); 
+		 sailorSprites.get(sailor).setVisible(!netSailorSprites.get(sailor).isVisible()); 
 	 }
 	 else{
 		 spearSailorSprites.get(sailor).setVisible(true);

@@ -230,11 +230,10 @@ public class XLPirateEnemiesPool {
 					new Vector2(2,2),
 					new Vector2(-4,2)};
 			
-			// This branch is taken only when exactly one boat already exists. The new boat at
-			// index 1 then shares boatTR unflipped, and every other boat gets its own flipped
-			// clone. Changing the flip on the shared region would also change any other sprite
-			// that uses boatTR.
-			if (EnemySprites.size()-1 == 0)
+			// This branch is taken for a boat with an odd index, which sails left. It shares
+			// boatTR unflipped, and every even boat gets its own flipped clone. Changing the flip
+			// on the shared region would also change any other sprite that uses boatTR.
+			if (EnemySprites.size() % 2 == 1)
 			{
 				EnemySprites.add(new Sprite((CAMERA_WIDTH - boatTR.getWidth()), (CAMERA_HEIGHT - boatTR.getHeight()), boatTR));
 				EnemySprites.get(EnemySprites.size()-1).getTextureRegion().setFlippedHorizontal(false);
@@ -633,7 +632,7 @@ public class XLPirateEnemiesPool {
 		}
 		else
 		{
-			sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachedto).getPosition().x + 1.8f,  EnemyBodies.get(attachedto).getPosition().y + 1.2f, EnemyBodies.get(attachedto).getAngle());
+			sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachedto).getPosition().x - 1.8f,  EnemyBodies.get(attachedto).getPosition().y - 1.2f, EnemyBodies.get(attachedto).getAngle());
 		}
 		
 		WeldJointDef nWeld = new WeldJointDef();
@@ -1019,7 +1018,7 @@ public class XLPirateEnemiesPool {
 		//net throw spriting
 		throwNet(indx, nets);
 		// Each throw pose is shown for 200 ms after its timestamp. The spear check runs after the
-		// net check, so its choice of sailorSprites visibility wins on the same frame.
+		// net check; the plain sailor shows only while neither pose does.
 		if (data.netThrow + 200 < System.currentTimeMillis())
 		{
 			netSailorSprites.get(indx).setVisible(false);
@@ -1035,7 +1034,7 @@ public class XLPirateEnemiesPool {
 		if (data.arrowThrow + 200 < System.currentTimeMillis())
 		{
 			spearSailorSprites.get(indx).setVisible(false);
-			sailorSprites.get(indx).setVisible(true);
+			sailorSprites.get(indx).setVisible(!netSailorSprites.get(indx).isVisible());
 		}
 		else
 		{

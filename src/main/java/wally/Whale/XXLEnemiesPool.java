@@ -240,10 +240,10 @@ public class XXLEnemiesPool {
 
 			Vector2[] pVertices = new Vector2[] { new Vector2(-4, 0),
 					new Vector2(2, 0), new Vector2(2, 2), new Vector2(-4, 2) };
-			// This branch is taken only when exactly one boat already exists. That boat gets the
-			// unflipped texture and starts at x 0. Every other new boat gets a flipped clone and
+			// This branch is taken for a boat with an odd index, which sails left. It gets the
+			// unflipped texture and starts at x 0. Every even boat gets a flipped clone and
 			// starts at x 1600.
-			if (EnemySprites.size() - 1 == 0) {
+			if (EnemySprites.size() % 2 == 1) {
 
 				EnemySprites.add(new Sprite((CAMERA_WIDTH - boatTR.getWidth()),
 						(CAMERA_HEIGHT - boatTR.getHeight()), boatTR));
@@ -765,8 +765,8 @@ public class XXLEnemiesPool {
 					EnemyBodies.get(attachTo).getAngle());
 		} else {
 			sailorBodies.get(sailorBodies.size() - 1).setTransform(
-					1.8f + EnemyBodies.get(attachTo).getPosition().x,
-					1.2f + EnemyBodies.get(attachTo).getPosition().y,
+					EnemyBodies.get(attachTo).getPosition().x - 1.8f,
+					EnemyBodies.get(attachTo).getPosition().y - 1.2f,
 					EnemyBodies.get(attachTo).getAngle());
 
 		}
@@ -1404,7 +1404,7 @@ public class XXLEnemiesPool {
 
 		if (userData.arrowThrow + 200 < System.currentTimeMillis()) {
 			spearSailorSprites.get(sailor).setVisible(false);
-			sailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(!netSailorSprites.get(sailor).isVisible());
 		} else {
 			spearSailorSprites.get(sailor).setVisible(true);
 			sailorSprites.get(sailor).setVisible(false);
@@ -1485,7 +1485,7 @@ public class XXLEnemiesPool {
 				{
 				cannonFireSprite.get(boatUserData.lastCannon).animate(100, false);
 				//cannons, get sprite scene cords
-				float[] cordsFrom = cannonFireSprite.get(boatUserData.lastCannon).convertLocalToSceneCoordinates(cannonFireSprite.get(boatUserData.ID).getX(), cannonFireSprite.get(boatUserData.ID).getY());
+				float[] cordsFrom = cannonFireSprite.get(boatUserData.lastCannon).convertLocalToSceneCoordinates(cannonFireSprite.get(boatUserData.lastCannon).getX(), cannonFireSprite.get(boatUserData.lastCannon).getY());
 				Vector2 cordsBeTaken = new Vector2();
 				// Scene pixels are divided by 31 to get the physics coordinates passed to
 				// getCannon. For example, a muzzle at scene x 620 becomes 20.

@@ -220,10 +220,10 @@ public class XXLPirateEnemiesPool {
 
 			};
 
-			// This branch runs only when exactly one boat already exists. It uses the shared,
-			// unflipped boatTR. Every other call clones the region so that flipping it does not
-			// affect the other boats.
-			if(EnemySprites.size()-1 == 0) {
+			// This branch runs for a boat with an odd index, which sails left. It uses the shared,
+			// unflipped boatTR. Even boats clone the region so that flipping it does not affect
+			// the other boats.
+			if(EnemySprites.size() % 2 == 1) {
 				//creates a ship sprite on the left
 				EnemySprites.add(new Sprite(CAMERA_WIDTH-boatTR.getWidth(), CAMERA_HEIGHT-boatTR.getHeight(), boatTR));
 				// setFlippedHorizontal acts on the region, so it changes every sprite using that
@@ -338,7 +338,7 @@ public class XXLPirateEnemiesPool {
 
 	/**
 	 * Cannons are children of the boat sprite, so these positions are in the boat's local pixels.
-	 * The two layouts mirror each other for flipped (odd) and unflipped (even) boats. Each boat's
+	 * The two layouts mirror each other for flipped (even) and unflipped (odd) boats. Each boat's
 	 * three sprites are appended at 3*attachTo to 3*attachTo+2.
 	 */
 	private void addCannons(int attachTo) {
@@ -675,11 +675,11 @@ public class XXLPirateEnemiesPool {
 		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherSailorSprites.get(fatherSailorSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
 		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherSailorSprites.get(fatherSailorSprites.size()-1), sailorBodies.get(fatherSailorSprites.size()-1), true, true));
 		if(attachTo%2 == 0) {
-			// For odd boats, stripe keeps +1.8 in x and flips the y offset, unlike the other deck
-			// sailors. getSailor mirrors the x offset for this slot instead.
+			// For odd boats, stripe mirrors the x offset, like the other deck sailors and the
+			// same slot in getSailor.
 			sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x+1.8f, EnemyBodies.get(attachTo).getPosition().y-1.2f, EnemyBodies.get(attachTo).getAngle());
 		}else {
-			sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x+1.8f, EnemyBodies.get(attachTo).getPosition().y+1.2f, EnemyBodies.get(attachTo).getAngle());
+			sailorBodies.get(sailorBodies.size()-1).setTransform(EnemyBodies.get(attachTo).getPosition().x-1.8f, EnemyBodies.get(attachTo).getPosition().y-1.2f, EnemyBodies.get(attachTo).getAngle());
 		}
 		//weldjoint
 		WeldJointDef nWeld = new WeldJointDef();
@@ -1132,7 +1132,7 @@ public class XXLPirateEnemiesPool {
 		//spear sprite
 		if(userData.arrowThrow + 200 < System.currentTimeMillis()) {
 			spearSailorSprites.get(sailor).setVisible(false);
-			sailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(!netSailorSprites.get(sailor).isVisible());
 		}else {
 			spearSailorSprites.get(sailor).setVisible(true);
 			sailorSprites.get(sailor).setVisible(false);
@@ -1196,9 +1196,9 @@ public class XXLPirateEnemiesPool {
 					
 					//get cannon location anime
 					cannonFireSprite.get(boatUserData.lastCannon).animate(100,false);
-					// The scene position is read through the cannon sprite, using the coordinates
-					// of cannon index boatUserData.ID.
-					float[] cannonSpriteLocation = cannonFireSprite.get(boatUserData.lastCannon).convertLocalToSceneCoordinates(cannonFireSprite.get(boatUserData.ID).getX(), cannonFireSprite.get(boatUserData.ID).getY());
+					// The scene position is read through the firing cannon's sprite and its own
+					// coordinates.
+					float[] cannonSpriteLocation = cannonFireSprite.get(boatUserData.lastCannon).convertLocalToSceneCoordinates(cannonFireSprite.get(boatUserData.lastCannon).getX(), cannonFireSprite.get(boatUserData.lastCannon).getY());
 					Vector2 cannonScenePosition = new Vector2();
 					// Dividing by 31 turns scene pixels into physics units. Example: a cannon at
 					// pixel (620, 310) fires from (20, 10).

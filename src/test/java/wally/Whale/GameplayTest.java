@@ -356,6 +356,15 @@ public class GameplayTest
 		}
 	}
 
+	/** Every sailor welded to a boat stands above its hull, on the left-sailing boats as on the others. */
+	static void assertCrewOnDeck(final Body boat)
+	{
+		for(final JointEdge edge : boat.getJointList())
+		{
+			assertTrue("on deck", boat.getLocalPoint(edge.other.getPosition()).y < 0);
+		}
+	}
+
 	@Test
 	public void theBoatsFollowTheWhalesSize()
 	{
@@ -381,13 +390,16 @@ public class GameplayTest
 		growTo(0.825f);
 		Game.idle(25);
 		assertEquals(2, main.xlEnemy.enemyCount());
+		assertCrewOnDeck(main.xlEnemy.EnemyBodies.get(1));
 		growTo(0.875f);
 		Game.idle(25);
 		assertEquals(2, main.xxlEnemy.enemyCount());
+		assertCrewOnDeck(main.xxlEnemy.EnemyBodies.get(1));
 		assertEquals(0, main.xxlPEnemy.enemyCount());
 		growTo(0.975f);
 		Game.idle(25);
 		assertEquals(2, main.xxlPEnemy.enemyCount());
+		assertCrewOnDeck(main.xxlPEnemy.EnemyBodies.get(1));
 	}
 
 	/** Lets an untouched boat drift past the right edge with its crew, then checks the first frame after it comes back on the left. */
