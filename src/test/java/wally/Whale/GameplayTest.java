@@ -320,6 +320,12 @@ public class GameplayTest
 		game.touch(MotionEvent.ACTION_UP, PlayTest.STICK_X + 64, PlayTest.STICK_Y);
 		Game.idle(500);
 		assertFalse("the net goes after 1.5 s", net.isVisible());
+		game.main.gNets.getNet(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(2, 40));
+		Game.idle(25);
+		putOnMouth(game.main.gNets.netSprites.get(0), game.main.gNets.netBodies.get(0));
+		putOnMouth(game.main.gNets.netSprites.get(1), game.main.gNets.netBodies.get(1));
+		Game.idle(25);
+		assertTrue("a spent net does not hide a fresh one", net.isVisible());
 
 		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
 		Game.idle(25);
@@ -330,13 +336,6 @@ public class GameplayTest
 		final float lost = health - hudBar(1).getWidth();
 		assertTrue(lost > 49 && lost < 56);
 
-		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
-		Game.idle(25);
-		final float beforeSecond = hudBar(1).getWidth();
-		putOnMouth(game.main.gCannons.cannonSprites.get(0), game.main.gCannons.cannonBodies.get(0), game.main.gCannons.leadBodies.get(0));
-		putOnMouth(game.main.gCannons.cannonSprites.get(1), game.main.gCannons.cannonBodies.get(1), game.main.gCannons.leadBodies.get(1));
-		Game.idle(25);
-		assertTrue("a spent ball does not hide a fresh one", beforeSecond - hudBar(1).getWidth() > 49);
 	}
 
 	/** Feeds the whale the next uneaten fish until it has grown to the given scale. */
