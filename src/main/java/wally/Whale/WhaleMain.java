@@ -2001,7 +2001,9 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 
 		// A Box2D fixture shape cannot be resized, so the body is rebuilt at the new scale.
 		// Position, angle, velocity and user data are copied over so that movement and the net
-		// timer carry on without a jump.
+		// timer carry on without a jump. The old body's connector goes first, so that no
+		// connector reads a destroyed body.
+		this.mPhysicsWorld.unregisterPhysicsConnector(this.mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(this.whaleFatherDot));
 		this.mPhysicsWorld.destroyBody(this.whaleFatherDotBody);
 
 		// The half-extents are 4 and 2 metres times scaleFactor. At 0.45 the box is 3.6 by 1.8

@@ -21,6 +21,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,6 +119,12 @@ public class GameplayTest
 		assertEquals("300", game.main.scoreText.getText());
 		assertEquals(1, sounds.chomps);
 		assertEquals(0.455f, whale.getScaleX(), 0.0001f);
+		int following = 0;
+		for(final PhysicsConnector connector : game.main.sEnemy.localPhysicsWorld.getPhysicsConnectorManager())
+		{
+			following += connector.getShape() == whale ? 1 : 0;
+		}
+		assertEquals("the grown whale's old connector is gone", 1, following);
 		assertEquals(hunger + 40 - 0.25f - 300 / 200000f, hudBar(2).getWidth(), 0.01f);
 		assertFalse(body.isVisible());
 		assertTrue(fish.bloodSprite.isVisible());

@@ -20,6 +20,7 @@ public class PhysicsConnector {
 	}
 
 	public Body getBody() { return this.mBody; }
+	public IShape getShape() { return this.mShape; }
 
 	/** The shape's centre goes to the body's position in pixels; its rotation is the body's angle in degrees. */
 	public void update() {

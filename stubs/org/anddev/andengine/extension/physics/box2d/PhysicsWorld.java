@@ -16,7 +16,7 @@ import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 public class PhysicsWorld implements IUpdateHandler {
 	private final World mWorld;
-	private final ArrayList<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
+	private final PhysicsConnectorManager mPhysicsConnectors = new PhysicsConnectorManager();
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
 		this.mWorld = new World(pGravity, pAllowSleep);
@@ -24,19 +24,13 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public World getWorld() { return this.mWorld; }
 	public void registerPhysicsConnector(final PhysicsConnector pPhysicsConnector) { this.mPhysicsConnectors.add(pPhysicsConnector); }
+	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) { this.mPhysicsConnectors.remove(pPhysicsConnector); }
+	public PhysicsConnectorManager getPhysicsConnectorManager() { return this.mPhysicsConnectors; }
 	public void setContactListener(final ContactListener pContactListener) { this.mWorld.setContactListener(pContactListener); }
 	public Joint createJoint(final JointDef pJointDef) { return this.mWorld.createJoint(pJointDef); }
 	public void destroyJoint(final Joint pJoint) { this.mWorld.destroyJoint(pJoint); }
 
-	/** The body's connectors go with it, so no shape follows a destroyed body. */
-	public void destroyBody(final Body pBody) {
-		for(final Iterator<PhysicsConnector> it = this.mPhysicsConnectors.iterator(); it.hasNext();) {
-			if(it.next().getBody() == pBody) {
-				it.remove();
-			}
-		}
-		this.mWorld.destroyBody(pBody);
-	}
+	public void destroyBody(final Body pBody) { this.mWorld.destroyBody(pBody); }
 
 	public Iterator<Joint> getJoints() {
 		final Array<Joint> joints = new Array<Joint>();
