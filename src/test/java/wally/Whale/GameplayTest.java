@@ -337,11 +337,13 @@ public class GameplayTest
 		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
 		Game.idle(25);
 		final float health = hudBar(1).getWidth();
+		final int chomps = sounds.chomps;
 		putOnMouth(game.main.gCannons.cannonSprites.get(0), game.main.gCannons.cannonBodies.get(0), game.main.gCannons.leadBodies.get(0));
 		Game.idle(25);
-		// 50 of a maximum that a meal on the way may have moved from 200 to 182 or so.
-		final float lost = health - hudBar(1).getWidth();
-		assertTrue(lost > 49 && lost < 56);
+		// 50 of a maximum that a meal on the way may have moved from 200 to 182 or so; such a
+		// meal also heals 20.
+		final float lost = health - hudBar(1).getWidth() + 20 * (sounds.chomps - chomps);
+		assertTrue("lost " + lost, lost > 49 && lost < 56);
 
 	}
 
