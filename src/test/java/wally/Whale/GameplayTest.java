@@ -247,6 +247,29 @@ public class GameplayTest
 		assertEquals(1, boat.getJointList().size);
 	}
 
+	@Test
+	public void rammingALargeBoatFromBelowKnocksOneSailorOffAndCountsAHit()
+	{
+		start();
+		final Body player = game.main.sEnemy.playerBody;
+		player.setTransform(20, 60, 0);
+		growTo(0.675f);
+		Game.idle(2000);
+		final Body boat = game.main.lEnemy.EnemyBodies.get(0);
+		assertEquals(3, boat.getJointList().size);
+		player.setTransform(boat.getWorldCenter().x, boat.getWorldCenter().y + 3, 0);
+		player.setLinearVelocity(0, -25);
+		Game.idle(100);
+		assertEquals(2, boat.getJointList().size);
+		assertEquals(1, ((DataObject) boat.getUserData()).timeSinkingandHits);
+		int loose = 0;
+		for(final Body sailor : game.main.lEnemy.sailorBodies)
+		{
+			loose += ((DataObject) sailor.getUserData()).timeSinkingandHits != 0 ? 1 : 0;
+		}
+		assertEquals(1, loose);
+	}
+
 	/** Moves a projectile's bodies, at rest, so that its sprite's centre is on the whale's mouth. */
 	void putOnMouth(final Shape sprite, final Body... bodies)
 	{
