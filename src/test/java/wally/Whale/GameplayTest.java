@@ -357,11 +357,19 @@ public class GameplayTest
 		Game.idle(25);
 		assertTrue("a spent net does not hide a fresh one", net.isVisible());
 
-		game.main.gCannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
+		// The bar follows health only below its maximum, so a first ball makes sure of that.
+		final CannonsPool cannons = game.main.gCannons;
+		cannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
+		Game.idle(25);
+		putOnMouth(cannons.cannonSprites.get(0), cannons.cannonBodies.get(0), cannons.leadBodies.get(0));
+		Game.idle(25);
+		cannons.cannonBodies.get(0).setTransform(5, 30, 0);
+		cannons.leadBodies.get(0).setTransform(5, 30, 0);
+		cannons.getCannon(game.main.sEnemy.localPhysicsWorld, gamePlay, player, new Vector2(10, 42));
 		Game.idle(25);
 		final float health = hudBar(1).getWidth();
 		final int chomps = sounds.chomps;
-		putOnMouth(game.main.gCannons.cannonSprites.get(0), game.main.gCannons.cannonBodies.get(0), game.main.gCannons.leadBodies.get(0));
+		putOnMouth(cannons.cannonSprites.get(1), cannons.cannonBodies.get(1), cannons.leadBodies.get(1));
 		Game.idle(25);
 		// 50 of a maximum that a meal on the way may have moved from 200 to 182 or so; such a
 		// meal also heals 20.
