@@ -338,7 +338,7 @@ public class LargeEnemiesPool
 			// to when they're dead!
 			if (EnemyBodies.get(i).getPosition().y < WATER_LEVEL)
 			{
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x,
 						WATER_LEVEL, EnemyBodies.get(i).getAngle());
 			}
 
@@ -351,7 +351,7 @@ public class LargeEnemiesPool
 			{
 				if (EnemyBodies.get(i).getPosition().y > WATER_LEVEL)
 				{
-					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x,
 							WATER_LEVEL, EnemyBodies.get(i).getAngle());
 				}
 				// Even boats sail right and odd boats sail left, matching the respawn sides in

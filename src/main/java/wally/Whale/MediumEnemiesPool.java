@@ -184,7 +184,7 @@ public class MediumEnemiesPool {
 			}
 
 			if (EnemyBodies.get(i).getPosition().y < WATER_LEVEL) {
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
 			}
 			// timeSinkingandHits is 0 or 1 while the boat is afloat (hit count) and becomes a
 			// millisecond timestamp once it sinks, so "< 4" means not yet sunk. A sunk boat keeps
@@ -193,7 +193,7 @@ public class MediumEnemiesPool {
 			if ((boatObject.timeSinkingandHits< 4 || (boatObject.timeSinkingandHits+2000)>System.currentTimeMillis())) {
 
 				if (EnemyBodies.get(i).getPosition().y > WATER_LEVEL) {
-					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, WATER_LEVEL, EnemyBodies.get(i).getAngle());
 				}
 
 				// Even-index boats move right and odd-index boats move left, at a constant speed

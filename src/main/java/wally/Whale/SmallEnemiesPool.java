@@ -236,7 +236,7 @@ public class SmallEnemiesPool {
 
 			// check to make sure the boat isn't underwater.
 			if (EnemyBodies.get(i).getPosition().y < SmallEnemiesPool.WATER_LEVEL) {
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x,
 								SmallEnemiesPool.WATER_LEVEL,
 								EnemyBodies.get(i).getAngle());
 			}
@@ -250,7 +250,7 @@ public class SmallEnemiesPool {
 			// Until a boat sinks it is pinned exactly to the water line, so only x and the angle
 			// change.
 			if (EnemyBodies.get(i).getPosition().y > SmallEnemiesPool.WATER_LEVEL) {
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x,
 								SmallEnemiesPool.WATER_LEVEL,
 								EnemyBodies.get(i).getAngle());
 			}

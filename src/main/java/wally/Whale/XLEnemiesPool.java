@@ -347,13 +347,13 @@ public class XLEnemiesPool {
 		 }
 		 //move boat into water if it goes below water
 		 if(EnemyBodies.get(i).getPosition().y < adjustedWaterLevel){
-			 WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+			 WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 		 }
 		 //if the boat should continue to float
 		 if(boatObject.timeSinkingandHits < 5 || (boatObject.timeSinkingandHits+2000) > System.currentTimeMillis()){
 			 //keep the boat in the water
 			 if(EnemyBodies.get(i).getPosition().y > adjustedWaterLevel){
-				 WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());	 
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());	 
 			 }
 			 //move the boats around
 			 if(i % 2 == 0){

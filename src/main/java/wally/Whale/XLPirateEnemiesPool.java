@@ -369,7 +369,7 @@ public class XLPirateEnemiesPool {
 			// is higher on screen.
 			if (EnemyBodies.get(i).getPosition().y < waterLevel)
 			{
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
 			}
 
 			// Applies while the boat has taken fewer than 4 knock-offs (values 0 to 3) and for
@@ -379,7 +379,7 @@ public class XLPirateEnemiesPool {
 			if ((data.timeSinkingandHits < 5) || (data.timeSinkingandHits + 2000 > System.currentTimeMillis()))
 			{
 				if (EnemyBodies.get(i).getPosition().y > waterLevel)
-					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, waterLevel, EnemyBodies.get(i).getAngle());
 				
 				// Even-indexed boats travel right from x=-1 and odd-indexed boats travel left from
 				// x=50, matching the respawn points in recycleEnemies.

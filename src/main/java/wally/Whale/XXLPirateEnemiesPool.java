@@ -422,7 +422,7 @@ public class XXLPirateEnemiesPool {
 
 			//no sinking below water level
 			if (EnemyBodies.get(i).getPosition().y<adjustedWaterLevel){
-				WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x,adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x,adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 			}
 
 			// Five hits put a timestamp in timeSinkingandHits, which is far above 5. Two seconds
@@ -434,7 +434,7 @@ public class XXLPirateEnemiesPool {
 			}else {
 				//stay at waterlevel
 				if (EnemyBodies.get(i).getPosition().y>adjustedWaterLevel){
-					WhaleMain.moveWithCrew(EnemyBodies.get(i),EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), EnemyBodies.get(i).getPosition().x, adjustedWaterLevel, EnemyBodies.get(i).getAngle());
 				}
 				//velocity
 				if(i%2 == 0) {
