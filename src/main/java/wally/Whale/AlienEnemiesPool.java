@@ -435,12 +435,10 @@ public class AlienEnemiesPool {
 			
 		
 		
-		public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld) {
+		public void contactedEnemy(Fixture fixtureA, Fixture fixtureB, PhysicsWorld mPhysicsWorld) {
 			Log.i("sink", "contacted alien");
 			// get both bodies of this collision so we can figure out which hit the other
 	
-	        Fixture fixtureA = contactA;
-	        Fixture fixtureB = contactB;
 	        
 	        DataObject collisionDataA = (DataObject)fixtureA.getBody().getUserData();
 	        DataObject collisionDataB = (DataObject)fixtureB.getBody().getUserData();

@@ -996,11 +996,9 @@ public class LargeEnemiesPool
 	 * already sunk. Then the first sailor weld found on either contacting body's boat is broken,
 	 * but only if either body moves vertically faster than 6.5 / scaleFactor.
 	 */
-	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld,
+	public void contactedEnemy(Fixture fixtureA, Fixture fixtureB, PhysicsWorld mPhysicsWorld,
 			float scaleFactor, EnemySounds sounds)
 	{
-		Fixture fixtureA = contactA;
-		Fixture fixtureB = contactB;
 
 		DataObject collisionDataA = (DataObject) fixtureA.getBody().getUserData();
 		DataObject collisionDataB = (DataObject) fixtureB.getBody().getUserData();

@@ -591,10 +591,8 @@ public class MediumEnemiesPool {
 		return false;
 	}
 
-	public void contactedEnemy(Fixture contactA, Fixture contactB,PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
+	public void contactedEnemy(final Fixture fixtureA, final Fixture fixtureB,PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
 
-		final Fixture fixtureA = contactA;
-		final Fixture fixtureB = contactB;
 
 		final DataObject collisionDataA = (DataObject)fixtureA.getBody().getUserData();
 		final DataObject collisionDataB = (DataObject)fixtureB.getBody().getUserData();

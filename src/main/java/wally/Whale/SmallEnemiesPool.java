@@ -621,12 +621,10 @@ public class SmallEnemiesPool {
 		return false;
 	}
 
-	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld,
+	public void contactedEnemy(Fixture fixtureA, Fixture fixtureB, PhysicsWorld mPhysicsWorld,
 			float scaleFactor, EnemySounds sounds) {
 		// get the two fixtures that collided and the data we stored
-		Fixture fixtureA = contactA;
 		// UserData has all of our stored information inc. object type
-		Fixture fixtureB = contactB;
 		DataObject contactDataA = (DataObject) fixtureA.getBody().getUserData();
 		DataObject contactDataB = (DataObject) fixtureB.getBody().getUserData();
 
@@ -677,8 +675,8 @@ public class SmallEnemiesPool {
 					// sink the sailor
 					if (jointDataA.type == type.sSailor) {
 						// The joint is destroyed after its last use, just before returning, so the
-						// loop never continues on an iterator whose joint has been removed. Only one sailor sinks per
-						// contact.
+						// loop never continues on an iterator whose joint has been removed. Only one
+						// sailor sinks per contact.
 						jointDataA.timeSinkingandHits = System
 								.currentTimeMillis();
 						joint.getBodyA().setUserData(jointDataA);

@@ -969,9 +969,7 @@ public class XLEnemiesPool {
 	 return false;
  }
  //the ship was contacted
- public void contactedEnemy(final Fixture contactA, final Fixture contactB,final PhysicsWorld mPhysicsWorld,final float scaleFactor,final EnemySounds sounds){
-	 final Fixture fixtureA = contactA;
-	 final Fixture fixtureB = contactB;
+ public void contactedEnemy(final Fixture fixtureA, final Fixture fixtureB,final PhysicsWorld mPhysicsWorld,final float scaleFactor,final EnemySounds sounds){
 	 final DataObject collisionDataA =  (DataObject)fixtureA.getBody().getUserData();
 	 final DataObject collisionDataB =  (DataObject)fixtureB.getBody().getUserData();
 	 if(collisionDataA == null || collisionDataB == null){

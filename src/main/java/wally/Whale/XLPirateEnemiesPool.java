@@ -1158,10 +1158,8 @@ public class XLPirateEnemiesPool {
 	 * welded to a boat with a matching ID. Only one sailor is removed per contact, because the
 	 * method returns after the first.
 	 */
-	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld, float dScaleFactor, EnemySounds sounds)
+	public void contactedEnemy(final Fixture x1, final Fixture x2, PhysicsWorld mPhysicsWorld, float dScaleFactor, EnemySounds sounds)
 	{
-		final Fixture x1 = contactA;
-		final Fixture x2 = contactB;
 		
 		DataObject data1 = (DataObject)x1.getBody().getUserData();
 		DataObject data2 = (DataObject)x2.getBody().getUserData();

@@ -1541,11 +1541,9 @@ public class XXLEnemiesPool {
 
 	}
 
-	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld,
+	public void contactedEnemy(Fixture fixtureA, Fixture fixtureB, PhysicsWorld mPhysicsWorld,
 			float scaleFactor, EnemySounds sounds) {
 
-		Fixture fixtureA = contactA;
-		Fixture fixtureB = contactB;
 
 		DataObject collisionDataA = (DataObject) fixtureA.getBody()
 				.getUserData();

@@ -1245,10 +1245,8 @@ public class XXLPirateEnemiesPool {
 	 * (over 9.5/scaleFactor units/s on either body) then detaches one sailor linked to either
 	 * contacted body, counts a hit on that sailor's boat and drops the sailor.
 	 */
-	public void contactedEnemy(Fixture contactA, Fixture contactB, PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
+	public void contactedEnemy(Fixture fixtureA, Fixture fixtureB, PhysicsWorld mPhysicsWorld, float scaleFactor, EnemySounds sounds) {
 
-		Fixture fixtureA = contactA;
-		Fixture fixtureB = contactB;
 		DataObject collisionDataA = (DataObject) fixtureA.getBody().getUserData();
 		DataObject collisionDataB = (DataObject) fixtureB.getBody().getUserData();
 

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -375,7 +375,6 @@ public class GameplayTest
 		// meal also heals 20.
 		final float lost = health - hudBar(1).getWidth() + 20 * (sounds.chomps - chomps);
 		assertTrue("lost " + lost, lost > 49 && lost < 56);
-
 	}
 
 	/** Feeds the whale the next uneaten fish until it has grown to the given scale. */
@@ -444,16 +443,14 @@ public class GameplayTest
 	/** Lets an untouched boat drift past the right edge with its crew, then checks the first frame after it comes back on the left. */
 	void driftOffAndBack(final Body boat, final int crew)
 	{
-		final List<Body> welded = new ArrayList<Body>();
-		final List<Float> distances = new ArrayList<Float>();
+		final Map<Body, Float> distances = new HashMap<Body, Float>();
 		for(final JointEdge edge : boat.getJointList())
 		{
-			welded.add(edge.other);
-			distances.add(edge.other.getPosition().dst(boat.getPosition()));
+			distances.put(edge.other, edge.other.getPosition().dst(boat.getPosition()));
 		}
-		assertEquals(crew, welded.size());
+		assertEquals(crew, distances.size());
 		final float dx = 53.5f - boat.getPosition().x;
-		for(final Body sailor : welded)
+		for(final Body sailor : distances.keySet())
 		{
 			sailor.setTransform(sailor.getPosition().x + dx, sailor.getPosition().y, sailor.getAngle());
 		}
@@ -466,8 +463,8 @@ public class GameplayTest
 		assertEquals("the crew stays welded", crew, boat.getJointList().size);
 		for(final JointEdge edge : boat.getJointList())
 		{
-			assertTrue("no new sailors", welded.contains(edge.other));
-			assertEquals("the crew comes along", distances.get(welded.indexOf(edge.other)), edge.other.getPosition().dst(boat.getPosition()), 0.5f);
+			assertTrue("no new sailors", distances.containsKey(edge.other));
+			assertEquals("the crew comes along", distances.get(edge.other), edge.other.getPosition().dst(boat.getPosition()), 0.5f);
 		}
 	}
 
