@@ -31,16 +31,16 @@ import wally.Whale.DataObject.type;
 /**
  * Pool of medium enemy boats and the sailors welded to them. Boat index i addresses EnemySprites,
  * EnemyBodies, breakAnimation and isDisabled together, so these four lists must always grow in
- * step. Sailor index addresses sailorBodies and every per-sailor sprite list (fatherBlueSprites,
- * sailorBlueSprites, spearBlueSprites, netBlueSprites, sinkingBlueSprites, sailorMediumBlood,
- * deadBlueSprites) the same way, and DataObject.ID on a sailor is that shared index.
+ * step. Sailor index addresses sailorBodies and every per-sailor sprite list (fatherSailorSprites,
+ * sailorSprites, spearSailorSprites, netSailorSprites, sinkingSailorSprites, sailorBlood,
+ * deadSailorSprites) the same way, and DataObject.ID on a sailor is that shared index.
  */
 public class MediumEnemiesPool {
 
 	TextureRegion boatTR;
 	TextureRegion sinkingRedTR;
 	TextureRegion sinkingBlueTR;
-	TextureRegion fatherBlueTR;
+	TextureRegion fatherSailorTR;
 	TextureRegion sailorBlueTR;
 	TextureRegion sailorRedTR;
 	TextureRegion spearBlueTR;
@@ -49,7 +49,7 @@ public class MediumEnemiesPool {
 	TextureRegion netRedTR;
 	TextureRegion deadBlueTR;
 	TextureRegion deadRedTR;
-	TiledTextureRegion bloodBlueTR;
+	TiledTextureRegion bloodTR;
 	MediumBreakTextures breakTR = new MediumBreakTextures();
 	ArrayList<MediumLongAnimation> breakAnimation = new ArrayList<MediumLongAnimation>();
 
@@ -58,14 +58,14 @@ public class MediumEnemiesPool {
 	ArrayList<Sprite> EnemySprites = new ArrayList<Sprite>();
 	ArrayList<Body> EnemyBodies = new ArrayList<Body>();
 
-	ArrayList<Sprite> fatherBlueSprites = new ArrayList<Sprite>();
-	ArrayList<Sprite> deadBlueSprites = new ArrayList<Sprite>();
-	ArrayList<Sprite> sinkingBlueSprites = new ArrayList<Sprite>();
-	ArrayList<Sprite> spearBlueSprites = new ArrayList<Sprite>();
-	ArrayList<Sprite> netBlueSprites = new ArrayList<Sprite>();
-	ArrayList<Sprite> sailorBlueSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> fatherSailorSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> deadSailorSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> sinkingSailorSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> spearSailorSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> netSailorSprites = new ArrayList<Sprite>();
+	ArrayList<Sprite> sailorSprites = new ArrayList<Sprite>();
 	ArrayList<Body> sailorBodies = new ArrayList<Body>();
-	ArrayList<AnimatedSprite> sailorMediumBlood = new ArrayList<AnimatedSprite>();
+	ArrayList<AnimatedSprite> sailorBlood = new ArrayList<AnimatedSprite>();
 	public Body playerBody;
 
 	ArrayList<Boolean> isDisabled = new ArrayList<Boolean>();
@@ -86,7 +86,7 @@ public class MediumEnemiesPool {
 		deadBlueTR = TextureRegionFactory.createFromAsset(PoolTextures, mContext, "Enemies/medium/bluedeadpart.png", 512, 256);
 		sailorBlueTR = TextureRegionFactory.createFromAsset(PoolTextures, mContext, "Enemies/medium/bluesailor.png", 512, 0);
 		spearBlueTR = TextureRegionFactory.createFromAsset(PoolTextures, mContext, "Enemies/medium/bluespear.png", 768, 0);
-		fatherBlueTR = TextureRegionFactory.createFromAsset(PoolTextures, mContext, "Enemies/medium/sailorfatherdot.png", 1024, 0);
+		fatherSailorTR = TextureRegionFactory.createFromAsset(PoolTextures, mContext, "Enemies/medium/sailorfatherdot.png", 1024, 0);
 		mEngine.getTextureManager().loadTexture(PoolTextures);
 		Texture NetTexture = new Texture(128, 128);
 		netBlueTR = TextureRegionFactory.createFromAsset(NetTexture, mContext, "Enemies/medium/bluenet.png", 0, 0);
@@ -98,7 +98,7 @@ public class MediumEnemiesPool {
 		spearRedTR = TextureRegionFactory.createFromAsset(RedPoolTextures, mContext, "Enemies/medium/redspear.png", 768, 0);
 		netRedTR = TextureRegionFactory.createFromAsset(RedPoolTextures, mContext, "Enemies/medium/rednet.png", 1024, 0);
 		mEngine.getTextureManager().loadTexture(RedPoolTextures);
-		bloodBlueTR = bloodTextureRegion;
+		bloodTR = bloodTextureRegion;
 		breakTR.LoadTextures(mEngine, mContext);
 	}
 
@@ -174,7 +174,7 @@ public class MediumEnemiesPool {
 			recycleEnemies(i,mPhysicsWorld);
 			enemyRotation(i);
 			breakAnimation.get(i).moveAnimation(EnemySprites.get(i));
-			DataObject boatObject = ((DataObject)(EnemyBodies.get(i).getUserData()));
+			DataObject boatObject = (DataObject) EnemyBodies.get(i).getUserData();
 			// While afloat, timeContacted is kept at least 2000 ms in the past once 100 ms have
 			// passed since the last contact. A value of 0 means the boat is sunk and is left
 			// unchanged.
@@ -211,10 +211,10 @@ public class MediumEnemiesPool {
 		// Enemies are recycled when they drift past x 53 or below x -3, or sink past y 68.
 		// Even-index boats respawn at the left edge (x -1) and odd-index boats at the right edge
 		// (x 50), matching their travel direction in moveEnemy.
-		if (!isDisabled.get(i).booleanValue() && ((EnemyBodies.get(i).getPosition().x > 53.0f) || (EnemyBodies.get(i).getPosition().x < -3.0f) || (EnemyBodies.get(i).getPosition().y > 68.0f))) {
+		if (!isDisabled.get(i) && ((EnemyBodies.get(i).getPosition().x > 53.0f) || (EnemyBodies.get(i).getPosition().x < -3.0f) || (EnemyBodies.get(i).getPosition().y > 68.0f))) {
 			breakAnimation.get(i).setVisible(false);
 			EnemySprites.get(i).setVisible(true);
-			DataObject boatObject = ((DataObject)(EnemyBodies.get(i).getUserData()));
+			DataObject boatObject = (DataObject) EnemyBodies.get(i).getUserData();
 			boatObject.timeSinkingandHits = 0;
 			boatObject.timeContacted = System.currentTimeMillis();
 			EnemyBodies.get(i).setUserData(boatObject);
@@ -254,7 +254,7 @@ public class MediumEnemiesPool {
 	}
 
 	private void sinkEnemy(int attachto, EnemySounds sounds) {
-		DataObject boatData = ((DataObject)(EnemyBodies.get(attachto).getUserData())); 
+		DataObject boatData = (DataObject) EnemyBodies.get(attachto).getUserData(); 
 		boatData.timeContacted=System.currentTimeMillis();
 		// First qualifying hit only counts; the second hit sinks the boat. Setting timeContacted
 		// to 0 marks it sunk, which both contactedEnemy and moveEnemy test before refreshing it.
@@ -277,53 +277,53 @@ public class MediumEnemiesPool {
 	}
 
 	private void createRedSailor(Scene scene, PhysicsWorld mPhysicsWorld, int attachTo) {
-		fatherBlueSprites.add(new Sprite(0,0,fatherBlueTR));
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).setPosition(0, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).setScale(.35f);
-		scene.getChild(WhaleMain.Layers.SailorsWOSail.ordinal()).attachChild(fatherBlueSprites.get(fatherBlueSprites.size()-1));
+		fatherSailorSprites.add(new Sprite(0,0,fatherSailorTR));
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).setPosition(0, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).setScale(.35f);
+		scene.getChild(WhaleMain.Layers.SailorsWOSail.ordinal()).attachChild(fatherSailorSprites.get(fatherSailorSprites.size()-1));
 
-		sailorBlueSprites.add(new Sprite(0,0,sailorRedTR));
-		sailorBlueSprites.get(sailorBlueSprites.size()-1).setPosition(0, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sailorBlueSprites.get(sailorBlueSprites.size()-1));
-		sailorBlueSprites.get(sailorBlueSprites.size()-1).setVisible(true);
+		sailorSprites.add(new Sprite(0,0,sailorRedTR));
+		sailorSprites.get(sailorSprites.size()-1).setPosition(0, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sailorSprites.get(sailorSprites.size()-1));
+		sailorSprites.get(sailorSprites.size()-1).setVisible(true);
 
-		spearBlueSprites.add(new Sprite(0,0,spearRedTR));
-		spearBlueSprites.get(spearBlueSprites.size()-1).setPosition(-23, -15);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(spearBlueSprites.get(spearBlueSprites.size()-1));
-		spearBlueSprites.get(spearBlueSprites.size()-1).setVisible(false);
+		spearSailorSprites.add(new Sprite(0,0,spearRedTR));
+		spearSailorSprites.get(spearSailorSprites.size()-1).setPosition(-23, -15);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(spearSailorSprites.get(spearSailorSprites.size()-1));
+		spearSailorSprites.get(spearSailorSprites.size()-1).setVisible(false);
 
-		netBlueSprites.add(new Sprite(0,0,netRedTR));
-		netBlueSprites.get(netBlueSprites.size()-1).setPosition(-47, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(netBlueSprites.get(netBlueSprites.size()-1));
-		netBlueSprites.get(netBlueSprites.size()-1).setVisible(false);
+		netSailorSprites.add(new Sprite(0,0,netRedTR));
+		netSailorSprites.get(netSailorSprites.size()-1).setPosition(-47, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(netSailorSprites.get(netSailorSprites.size()-1));
+		netSailorSprites.get(netSailorSprites.size()-1).setVisible(false);
 
 
-		sinkingBlueSprites.add(new Sprite(0,0,sinkingRedTR));
-		sinkingBlueSprites.get(sinkingBlueSprites.size()-1).setPosition(-23, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sinkingBlueSprites.get(sinkingBlueSprites.size()-1));
-		sinkingBlueSprites.get(sinkingBlueSprites.size()-1).setVisible(false);
+		sinkingSailorSprites.add(new Sprite(0,0,sinkingRedTR));
+		sinkingSailorSprites.get(sinkingSailorSprites.size()-1).setPosition(-23, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sinkingSailorSprites.get(sinkingSailorSprites.size()-1));
+		sinkingSailorSprites.get(sinkingSailorSprites.size()-1).setVisible(false);
 
 
 		//Blood
-		sailorMediumBlood.add(new AnimatedSprite(0,0,128,128,bloodBlueTR.clone()));
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sailorMediumBlood.get(sailorMediumBlood.size()-1));
-		sailorMediumBlood.get(sailorMediumBlood.size()-1).setVisible(false);
+		sailorBlood.add(new AnimatedSprite(0,0,128,128,bloodTR.clone()));
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sailorBlood.get(sailorBlood.size()-1));
+		sailorBlood.get(sailorBlood.size()-1).setVisible(false);
 
-		deadBlueSprites.add(new Sprite(0,0,deadRedTR));
-		// The index comes from sinkingBlueSprites. It matches the new dead sprite only because
-		// sinkingBlueSprites was appended just above.
-		deadBlueSprites.get(sinkingBlueSprites.size()-1).setPosition(0, 50);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(deadBlueSprites.get(deadBlueSprites.size()-1));
-		deadBlueSprites.get(sinkingBlueSprites.size()-1).setVisible(false);
+		deadSailorSprites.add(new Sprite(0,0,deadRedTR));
+		// The index comes from sinkingSailorSprites. It matches the new dead sprite only because
+		// sinkingSailorSprites was appended just above.
+		deadSailorSprites.get(sinkingSailorSprites.size()-1).setPosition(0, 50);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(deadSailorSprites.get(deadSailorSprites.size()-1));
+		deadSailorSprites.get(sinkingSailorSprites.size()-1).setVisible(false);
 
 		// The boat is levelled before the sailor is placed, so the weld is created at zero tilt.
 		// The red sailor sits 1 unit to the right.
 		EnemyBodies.get(attachTo).setTransform(EnemyBodies.get(attachTo).getPosition(), 0);
 
-		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherBlueSprites.get(fatherBlueSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
-		// The index comes from fatherBlueSprites, which grows in step with sailorBodies, so it
+		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherSailorSprites.get(fatherSailorSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
+		// The index comes from fatherSailorSprites, which grows in step with sailorBodies, so it
 		// points at the body added on the previous line.
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherBlueSprites.get(fatherBlueSprites.size()-1), sailorBodies.get(fatherBlueSprites.size()-1), true, true));
+		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherSailorSprites.get(fatherSailorSprites.size()-1), sailorBodies.get(fatherSailorSprites.size()-1), true, true));
 
 		sailorBodies.get(sailorBodies.size()-1).setTransform(1+EnemyBodies.get(attachTo).getPosition().x, EnemyBodies.get(attachTo).getPosition().y-.75f, EnemyBodies.get(attachTo).getAngle());
 		WeldJointDef nWeld = new WeldJointDef();
@@ -343,47 +343,47 @@ public class MediumEnemiesPool {
 	}
 
 	private void createBlueSailor(Scene scene, PhysicsWorld mPhysicsWorld, int attachTo) {
-		fatherBlueSprites.add(new Sprite(0,0,fatherBlueTR));
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).setPosition(0, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).setScale(.35f);
-		scene.getChild(WhaleMain.Layers.SailorsWOSail.ordinal()).attachChild(fatherBlueSprites.get(fatherBlueSprites.size()-1));
+		fatherSailorSprites.add(new Sprite(0,0,fatherSailorTR));
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).setPosition(0, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).setScale(.35f);
+		scene.getChild(WhaleMain.Layers.SailorsWOSail.ordinal()).attachChild(fatherSailorSprites.get(fatherSailorSprites.size()-1));
 
-		sailorBlueSprites.add(new Sprite(0,0,sailorBlueTR));
-		sailorBlueSprites.get(sailorBlueSprites.size()-1).setPosition(0, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sailorBlueSprites.get(sailorBlueSprites.size()-1));
-		sailorBlueSprites.get(sailorBlueSprites.size()-1).setVisible(true);
+		sailorSprites.add(new Sprite(0,0,sailorBlueTR));
+		sailorSprites.get(sailorSprites.size()-1).setPosition(0, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sailorSprites.get(sailorSprites.size()-1));
+		sailorSprites.get(sailorSprites.size()-1).setVisible(true);
 
-		spearBlueSprites.add(new Sprite(0,0,spearBlueTR));
-		spearBlueSprites.get(spearBlueSprites.size()-1).setPosition(-23, -15);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(spearBlueSprites.get(spearBlueSprites.size()-1));
-		spearBlueSprites.get(spearBlueSprites.size()-1).setVisible(false);
+		spearSailorSprites.add(new Sprite(0,0,spearBlueTR));
+		spearSailorSprites.get(spearSailorSprites.size()-1).setPosition(-23, -15);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(spearSailorSprites.get(spearSailorSprites.size()-1));
+		spearSailorSprites.get(spearSailorSprites.size()-1).setVisible(false);
 
-		netBlueSprites.add(new Sprite(0,0,netBlueTR));
-		netBlueSprites.get(netBlueSprites.size()-1).setPosition(-47, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(netBlueSprites.get(netBlueSprites.size()-1));
-		netBlueSprites.get(netBlueSprites.size()-1).setVisible(false);
+		netSailorSprites.add(new Sprite(0,0,netBlueTR));
+		netSailorSprites.get(netSailorSprites.size()-1).setPosition(-47, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(netSailorSprites.get(netSailorSprites.size()-1));
+		netSailorSprites.get(netSailorSprites.size()-1).setVisible(false);
 
 
-		sinkingBlueSprites.add(new Sprite(0,0,sinkingBlueTR));
-		sinkingBlueSprites.get(sinkingBlueSprites.size()-1).setPosition(-23, 0);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sinkingBlueSprites.get(sinkingBlueSprites.size()-1));
-		sinkingBlueSprites.get(sinkingBlueSprites.size()-1).setVisible(false);
+		sinkingSailorSprites.add(new Sprite(0,0,sinkingBlueTR));
+		sinkingSailorSprites.get(sinkingSailorSprites.size()-1).setPosition(-23, 0);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sinkingSailorSprites.get(sinkingSailorSprites.size()-1));
+		sinkingSailorSprites.get(sinkingSailorSprites.size()-1).setVisible(false);
 
 
 		//Blood
-		sailorMediumBlood.add(new AnimatedSprite(0,0,128,128,bloodBlueTR.clone()));
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(sailorMediumBlood.get(sailorMediumBlood.size()-1));
-		sailorMediumBlood.get(sailorMediumBlood.size()-1).setVisible(false);
+		sailorBlood.add(new AnimatedSprite(0,0,128,128,bloodTR.clone()));
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(sailorBlood.get(sailorBlood.size()-1));
+		sailorBlood.get(sailorBlood.size()-1).setVisible(false);
 
-		deadBlueSprites.add(new Sprite(0,0,deadBlueTR));
-		deadBlueSprites.get(sinkingBlueSprites.size()-1).setPosition(0, 50);
-		fatherBlueSprites.get(fatherBlueSprites.size()-1).attachChild(deadBlueSprites.get(deadBlueSprites.size()-1));
-		deadBlueSprites.get(sinkingBlueSprites.size()-1).setVisible(false);
+		deadSailorSprites.add(new Sprite(0,0,deadBlueTR));
+		deadSailorSprites.get(sinkingSailorSprites.size()-1).setPosition(0, 50);
+		fatherSailorSprites.get(fatherSailorSprites.size()-1).attachChild(deadSailorSprites.get(deadSailorSprites.size()-1));
+		deadSailorSprites.get(sinkingSailorSprites.size()-1).setVisible(false);
 
 		EnemyBodies.get(attachTo).setTransform(EnemyBodies.get(attachTo).getPosition(), 0);
 
-		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherBlueSprites.get(fatherBlueSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
-		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherBlueSprites.get(fatherBlueSprites.size()-1), sailorBodies.get(fatherBlueSprites.size()-1), true, true));
+		sailorBodies.add(PhysicsFactory.createBoxBody(mPhysicsWorld, fatherSailorSprites.get(fatherSailorSprites.size()-1), BodyType.DynamicBody, WhaleMain.SAILORFIXTURE));
+		mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fatherSailorSprites.get(fatherSailorSprites.size()-1), sailorBodies.get(fatherSailorSprites.size()-1), true, true));
 
 		// The blue sailor sits 1 unit to the left. Its weld anchor is shifted 15 units further
 		// left in world units.
@@ -412,7 +412,7 @@ public class MediumEnemiesPool {
 		if ((EnemyBodies.get(attachTo).getJointList().size) != 2) {
 			clearJoints(mPhysicsWorld, attachTo);
 			int foundFreeSailor = 0;
-			for (int i=0;i<sailorBlueSprites.size();i++) {
+			for (int i=0;i<sailorSprites.size();i++) {
 				DataObject oldData = (DataObject)sailorBodies.get(i).getUserData();
 				// Only sailors that have sunk past y 75 count as free. A sailor still on another
 				// boat stays where it is.
@@ -441,11 +441,11 @@ public class MediumEnemiesPool {
 					sailorData.isEaten = false;
 					sailorData.netThrow = oldData.netThrow;
 					sailorBodies.get(i).setUserData(sailorData);
-					sailorMediumBlood.get(i).setVisible(false);
-					deadBlueSprites.get(i).setVisible(false);
+					sailorBlood.get(i).setVisible(false);
+					deadSailorSprites.get(i).setVisible(false);
 					foundFreeSailor++;
 					if (foundFreeSailor == 2) {
-						i=sailorBlueSprites.size();
+						i=sailorSprites.size();
 						
 						Log.i("iterator", "found free sailors");
 					} else {
@@ -519,28 +519,28 @@ public class MediumEnemiesPool {
 		// The net and spear poses each show for 200 ms after a throw. The spear check runs last;
 		// the plain sailor shows only while neither pose does.
 		if (userData.netThrow + 200 < System.currentTimeMillis()) {
-			netBlueSprites.get(sailor).setVisible(false);
-			sailorBlueSprites.get(sailor).setVisible(true);
+			netSailorSprites.get(sailor).setVisible(false);
+			sailorSprites.get(sailor).setVisible(true);
 		} else {
-			netBlueSprites.get(sailor).setVisible(true);
-			sailorBlueSprites.get(sailor).setVisible(false);
+			netSailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(false);
 		}
 		
 		if (userData.arrowThrow + 200 < System.currentTimeMillis()) {
-			spearBlueSprites.get(sailor).setVisible(false);
-			sailorBlueSprites.get(sailor).setVisible(!netBlueSprites.get(sailor).isVisible());
+			spearSailorSprites.get(sailor).setVisible(false);
+			sailorSprites.get(sailor).setVisible(!netSailorSprites.get(sailor).isVisible());
 		} else {
-			spearBlueSprites.get(sailor).setVisible(true);
-			sailorBlueSprites.get(sailor).setVisible(false);
+			spearSailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(false);
 		}
 
 		if (userData.timeSinkingandHits==0) {
-			sinkingBlueSprites.get(sailor).setVisible(false);
+			sinkingSailorSprites.get(sailor).setVisible(false);
 		} else if (userData.timeSinkingandHits + 200 > System.currentTimeMillis()) {	
-			sinkingBlueSprites.get(sailor).setVisible(true);
-			sailorBlueSprites.get(sailor).setVisible(false);
+			sinkingSailorSprites.get(sailor).setVisible(true);
+			sailorSprites.get(sailor).setVisible(false);
 		} else {
-			sailorBlueSprites.get(sailor).setVisible(false); 
+			sailorSprites.get(sailor).setVisible(false); 
 		}
 	}
 
@@ -660,22 +660,22 @@ public class MediumEnemiesPool {
 		int sailorID = iD;
 		// Eating only takes effect while the sinking sprite is still showing. Hiding that sprite
 		// here makes repeat calls for the same sailor do nothing.
-		if (sinkingBlueSprites.get(sailorID).isVisible()) {
-			sinkingBlueSprites.get(sailorID).setVisible(false);
+		if (sinkingSailorSprites.get(sailorID).isVisible()) {
+			sinkingSailorSprites.get(sailorID).setVisible(false);
 			final DataObject userData = (DataObject)sailorBodies.get(sailorID).getUserData();			
 			userData.isEaten = true;
 			sailorBodies.get(sailorID).setUserData(userData);
 
-			sailorMediumBlood.get(sailorID).animate(50,false);
-			sailorMediumBlood.get(sailorID).setVisible(true);	
+			sailorBlood.get(sailorID).animate(50,false);
+			sailorBlood.get(sailorID).setVisible(true);	
 
-			deadBlueSprites.get(sailorID).setVisible(true);
+			deadSailorSprites.get(sailorID).setVisible(true);
 		}
 		// Only one blood animation is visible at a time. All others are hidden whenever a sailor
 		// is eaten.
-		for (int i=0;i<sailorMediumBlood.size();i++) {
+		for (int i=0;i<sailorBlood.size();i++) {
 			if (i!=sailorID) {
-				sailorMediumBlood.get(i).setVisible(false);
+				sailorBlood.get(i).setVisible(false);
 			}
 		}
 	} 
