@@ -366,8 +366,8 @@ public class AlienEnemiesPool {
 				DataObject userData = (DataObject)sailorBodies.get(i).getUserData();
 				// For 4 seconds after being knocked off, a pilot is held at y 42 with damping, so
 				// it floats on the water line instead of falling further.
-				if(userData.timeSinkingandHits + 4000 > System.currentTimeMillis() && sailorBodies.get(i).getPosition().y > 42) {
-					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition().x, 42, sailorBodies.get(i).getAngle());
+				if(userData.timeSinkingandHits + 4000 > System.currentTimeMillis() && sailorBodies.get(i).getPosition().y > WATER_LEVEL) {
+					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition().x, WATER_LEVEL, sailorBodies.get(i).getAngle());
 					sailorBodies.get(i).setLinearVelocity(0, 0);
 					sailorBodies.get(i).setLinearDamping(2f);
 				}

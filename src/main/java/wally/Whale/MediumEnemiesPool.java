@@ -219,9 +219,9 @@ public class MediumEnemiesPool {
 			boatObject.timeContacted = System.currentTimeMillis();
 			EnemyBodies.get(i).setUserData(boatObject);
 			if (i%2 == 0) {
-				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 			} else {
-				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 			}
 			getSailor(mPhysicsWorld, i);
 		}

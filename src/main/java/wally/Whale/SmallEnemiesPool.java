@@ -287,9 +287,9 @@ public class SmallEnemiesPool {
 				EnemyBodies.get(i).setUserData(userData);
 
 				if (i % 2 == 0) {
-					WhaleMain.moveWithCrew(EnemyBodies.get(i), -1f, 42f, 1f);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), -1f, SmallEnemiesPool.WATER_LEVEL, 1f);
 				} else
-					WhaleMain.moveWithCrew(EnemyBodies.get(i), 50f, 42f, 1f);
+					WhaleMain.moveWithCrew(EnemyBodies.get(i), 50f, SmallEnemiesPool.WATER_LEVEL, 1f);
 
 				// if the enemy doesn't have a sailor, add one!
 				if (EnemyBodies.get(i).getJointList().isEmpty()) {

@@ -1748,7 +1748,7 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 				airBar.setWidth((air / 200) * 200);
 				// The bar is right-aligned at 800. Its width equals air, so its left edge sits at
 				// 800 - air.
-				airBar.setPosition(800 - air, 0);
+				airBar.setPosition(CAMERA_WIDTH - air, 0);
 			}
 			else
 			{
@@ -1761,7 +1761,7 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 			{
 				air += 2;
 				airBar.setWidth((air / 200) * 200);
-				airBar.setPosition(800 - air, 0);
+				airBar.setPosition(CAMERA_WIDTH - air, 0);
 			}
 		}
 

@@ -366,12 +366,12 @@ public class XLEnemiesPool {
 	 }
  }
  /**
-  * Respawns an enabled boat that leaves the play area: past x 53 (800/16+3 in integer maths),
-  * before x -3, or below y 68 (480/7 truncated). It resets the hit state and reattaches a crew.
+  * Respawns an enabled boat that leaves the play area: past x 53 (CAMERA_WIDTH/16+3 in integer maths),
+  * before x -3, or below y 68 (CAMERA_HEIGHT/7 truncated). It resets the hit state and reattaches a crew.
   */
  private void recycleEnemies(final int i,PhysicsWorld mPhysicsWorld){
 	 if(!isDisabled.get(i)){
-		 if(EnemyBodies.get(i).getPosition().x > 800/16+3 || EnemyBodies.get(i).getPosition().x < -3 || EnemyBodies.get(i).getPosition().y > 480/7){
+		 if(EnemyBodies.get(i).getPosition().x > CAMERA_WIDTH/16+3 || EnemyBodies.get(i).getPosition().x < -3 || EnemyBodies.get(i).getPosition().y > CAMERA_HEIGHT/7){
 			 //show the boat again
 			 EnemySprites.get(i).setVisible(true);
 			 sailSprites.get(i).setVisible(true);
@@ -385,10 +385,10 @@ public class XLEnemiesPool {
 			 // move left, both at water height 42 with a 1 radian tilt.
 			 if(i % 2 == 0){
 				 //set the enemies position to correct place
-				 WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 			 }
 			 else{
-				 WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
+				 WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 			 }
 			 getSailor(mPhysicsWorld,i);//add a new sailor
 		 }	 
@@ -841,7 +841,7 @@ public class XLEnemiesPool {
 		 final DataObject userData = (DataObject)sailorBodies.get(i).getUserData();
 		 // For a living sailor timeSinkingandHits is 0, so 0+4000 is far in the past and only
 		 // sailors sunk in the last 4 seconds are held at WATER_LEVEL.
-		 if (userData.timeSinkingandHits+4000 > System.currentTimeMillis() && sailorBodies.get(i).getPosition().y > 42){
+		 if (userData.timeSinkingandHits+4000 > System.currentTimeMillis() && sailorBodies.get(i).getPosition().y > WATER_LEVEL){
 			 sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition().x, WATER_LEVEL, sailorBodies.get(i).getAngle());
 		 }
 		 float angle = sailorBodies.get(i).getAngle(); 

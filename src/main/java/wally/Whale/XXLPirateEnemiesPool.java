@@ -470,9 +470,9 @@ public class XXLPirateEnemiesPool {
 			if(i%2 == 0) {
 				// The third argument is the angle in radians (1 rad, about 57 degrees), not a y
 				// offset. enemyRotation then pulls it back toward level.
-				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), -1, WATER_LEVEL, 1);
 			}else{
-				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, 42, 1);
+				WhaleMain.moveWithCrew(EnemyBodies.get(i), 50, WATER_LEVEL, 1);
 			}
 
 			// Restores the crew. Sailors lost in the sinking are re-welded or replaced.
