@@ -190,7 +190,7 @@ public class ArrowsPool {
 	 * @return true if contacted successfully, false is already contacted
 	 */
 	private boolean contact(String id ){
-		String[] userData = (String[]) arrowBody.get(Integer.valueOf(id)).getUserData();
+		String[] userData = (String[]) arrowBody.get(Integer.parseInt(id)).getUserData();
 		// Uses == on strings, which works only while slot 3 is one of the literals "false" or
 		// "true" set in this class.
 		if (userData[3] == "false") {
@@ -198,7 +198,7 @@ public class ArrowsPool {
 			arrowBlood.get(Integer.parseInt(id)).setVisible(true);
 			arrowBlood.get(Integer.parseInt(id)).animate(25, false);
 			userData[3] = "true";
-			arrowBody.get(Integer.valueOf(id)).setUserData(userData);
+			arrowBody.get(Integer.parseInt(id)).setUserData(userData);
 			return true;
 		}else
 			return false;

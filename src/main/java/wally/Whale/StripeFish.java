@@ -19,7 +19,7 @@ public class StripeFish extends Fish
 		// Blood starts hidden and is only shown and played when the squid is hit.
 		bloodSprite = new AnimatedSprite(256, 256, bloodTR.clone());
 		fatherSprite.attachChild(bloodSprite);
-		bloodSprite.setScale((float)0.15);
+		bloodSprite.setScale(0.15f);
 		bloodSprite.setVisible(false);
 		bloodSprite.setPosition(-100, -120);
 		

@@ -994,7 +994,7 @@ public class XLEnemiesPool {
 		 final DataObject jointDataB = (DataObject)joint.getBodyB().getUserData();
 		 if(((jointDataA.attachTo == collisionDataA.ID || jointDataA.attachTo == collisionDataB.ID)
 		 || (jointDataB.attachTo == collisionDataA.ID || jointDataB.attachTo == collisionDataB.ID))
-		 && (Math.abs(fixtureA.getBody().getLinearVelocity().y) > (double)9.5/scaleFactor || Math.abs(fixtureB.getBody().getLinearVelocity().y) > (double)9.5/scaleFactor)){
+		 && (Math.abs(fixtureA.getBody().getLinearVelocity().y) > 9.5/scaleFactor || Math.abs(fixtureB.getBody().getLinearVelocity().y) > 9.5/scaleFactor)){
 			 if(jointDataA.type == type.xlSailor ){
 				 // The joint is destroyed after its last use, then the loop breaks immediately, so
 				 // the iterator is not advanced past a destroyed joint.

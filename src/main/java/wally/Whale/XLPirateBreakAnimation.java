@@ -35,7 +35,7 @@ public class XLPirateBreakAnimation {
 			sinkingSprite.get(i).getTextureRegion().setFlippedHorizontal(reversed);
 			scene.getChild(WhaleMain.Layers.BoatsWOSail.ordinal()).attachChild(sinkingSprite.get(i));	
 			sinkingSprite.get(i).setPosition(500,1500);
-			sinkingSprite.get(i).setScale((float) 1.8);
+			sinkingSprite.get(i).setScale(1.8f);
 			sinkingSprite.get(i).setVisible(false);
 		}
 	}

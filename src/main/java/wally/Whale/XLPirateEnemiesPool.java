@@ -431,21 +431,21 @@ public class XLPirateEnemiesPool {
 		float angle = EnemyBodies.get(i).getAngle();
 		
 		if (angle > (Math.toRadians(60)))
-			EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition(), (float)Math.toRadians((float)60));
+			EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition(), (float)Math.toRadians(60));
 
 		if (angle < (-Math.toRadians(60)))
-			EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition(), (float)-Math.toRadians((float)60));
+			EnemyBodies.get(i).setTransform(EnemyBodies.get(i).getPosition(), (float)-Math.toRadians(60));
 
 		if (angle > 0)
-			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() - (float).25);
+			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() - .25f);
 
 		if (angle < 0)
-			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() + (float).25);
+			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() + .25f);
 		
 		// Inside ±10° and turning slower than 0.25 rad/s, the hull gets an extra +0.25, so it
 		// never settles fully still and keeps rocking.
 		if ((angle < Math.toRadians(10)) && (angle > Math.toRadians(-10)) && EnemyBodies.get(i).getAngularVelocity() < .25 && EnemyBodies.get(i).getAngularVelocity() > -.25)
-			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() + (float).25);
+			EnemyBodies.get(i).setAngularVelocity(EnemyBodies.get(i).getAngularVelocity() + .25f);
 	}
 	
 	/**
@@ -480,7 +480,7 @@ public class XLPirateEnemiesPool {
 			data.timeSinkingandHits = System.currentTimeMillis();
 			// The higher damping slows the boat as it starts to sink. The hull and sail are hidden
 			// while the break animation plays in their place.
-			EnemyBodies.get(index).setLinearDamping((float)2);
+			EnemyBodies.get(index).setLinearDamping(2);
 			breakAnimation.get(index).RunAnimation();
 			EnemySprites.get(index).setVisible(false);
 			sailSprites.get(index).setVisible(false);
@@ -982,16 +982,16 @@ public class XLPirateEnemiesPool {
 			if (data.timeSinkingandHits != 0)
 			{
 				if (angle > (Math.toRadians(30)))
-					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition(), (float)Math.toRadians((float)30));
+					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition(), (float)Math.toRadians(30));
 
 				if (angle < (-Math.toRadians(30)))
-					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition(), (float)-Math.toRadians((float)30));
+					sailorBodies.get(i).setTransform(sailorBodies.get(i).getPosition(), (float)-Math.toRadians(30));
 
 				if (angle > 0)
-					sailorBodies.get(i).setAngularVelocity(sailorBodies.get(i).getAngularVelocity() - (float).25);
+					sailorBodies.get(i).setAngularVelocity(sailorBodies.get(i).getAngularVelocity() - .25f);
 		
 				if (angle < 0)
-					sailorBodies.get(i).setAngularVelocity(sailorBodies.get(i).getAngularVelocity() + (float).25);
+					sailorBodies.get(i).setAngularVelocity(sailorBodies.get(i).getAngularVelocity() + .25f);
 			}
 			
 			attacksandAnimate(i, arrows, nets, cannons);
@@ -1205,7 +1205,7 @@ public class XLPirateEnemiesPool {
 						//add data
 						current.getBodyA().setUserData(userDataA);
 						//add sinking to boat
-						current.getBodyA().setLinearDamping((float)2);
+						current.getBodyA().setLinearDamping(2);
 						sinkEnemy(userDataA.attachTo, sounds);
 						//add to initial
 						current.getBodyA().setLinearVelocity(current.getBodyA().getLinearVelocity().x, -2.5f);
@@ -1220,7 +1220,7 @@ public class XLPirateEnemiesPool {
 						//add data
 						current.getBodyB().setUserData(userDataB);
 						//add sinking to boat
-						current.getBodyB().setLinearDamping((float)2);
+						current.getBodyB().setLinearDamping(2);
 						sinkEnemy(userDataB.attachTo, sounds);
 						//add to initial
 						current.getBodyB().setLinearVelocity(current.getBodyB().getLinearVelocity().x, -2.5f);

@@ -15,10 +15,10 @@ public class YellowFish extends Fish
 	{
 		super(fishTR, bloodTR, fatherTR, scene, maxY);
 		// Slightly faster than the striped fish.
-		speed = (float) 3.5;
+		speed = 3.5f;
 		bloodSprite = new AnimatedSprite(256, 256, bloodTR.clone());
 		fatherSprite.attachChild(bloodSprite);
-		bloodSprite.setScale((float)0.15);
+		bloodSprite.setScale(0.15f);
 		bloodSprite.setVisible(false);
 		bloodSprite.setPosition(-100.0f, -120);
 		
