@@ -18,21 +18,21 @@ public class SmallBreakTextures {
 	
 	public void loadTextures(Engine mEngine, Context mContext) {
 		// Each sheet gets its own 512x512 texture cut into a 4x4 grid, 16 tiles of 128x128.
-		Texture fishTexture = new Texture(512,512);
-		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(fishTexture, mContext, "Enemies/small/break/1.png",  0,0,4,4));
+		Texture breakTexture1 = new Texture(512,512);
+		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(breakTexture1, mContext, "Enemies/small/break/1.png",  0,0,4,4));
 		// The region is valid only after its texture is loaded by the engine's texture manager.
-		mEngine.getTextureManager().loadTexture(fishTexture);
+		mEngine.getTextureManager().loadTexture(breakTexture1);
 		
-		Texture fishTexture2 = new Texture(512,512);
-		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(fishTexture2, mContext, "Enemies/small/break/2.png",  0,0,4,4));
-		mEngine.getTextureManager().loadTexture(fishTexture2);
+		Texture breakTexture2 = new Texture(512,512);
+		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(breakTexture2, mContext, "Enemies/small/break/2.png",  0,0,4,4));
+		mEngine.getTextureManager().loadTexture(breakTexture2);
 		
-		Texture fishTexture3 = new Texture(512,512);
-		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(fishTexture3, mContext, "Enemies/small/break/3.png",  0,0,4,4));
-		mEngine.getTextureManager().loadTexture(fishTexture3);
+		Texture breakTexture3 = new Texture(512,512);
+		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(breakTexture3, mContext, "Enemies/small/break/3.png",  0,0,4,4));
+		mEngine.getTextureManager().loadTexture(breakTexture3);
 		
-		Texture fishTexture4 = new Texture(512,512);
-		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(fishTexture4, mContext, "Enemies/small/break/4.png",  0,0,4,4));
-		mEngine.getTextureManager().loadTexture(fishTexture4);
+		Texture breakTexture4 = new Texture(512,512);
+		sinkingTR.add(TextureRegionFactory.createTiledFromAsset(breakTexture4, mContext, "Enemies/small/break/4.png",  0,0,4,4));
+		mEngine.getTextureManager().loadTexture(breakTexture4);
 	}
 }

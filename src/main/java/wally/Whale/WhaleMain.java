@@ -594,8 +594,6 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 	 */
 	private void startLoadGameResources()
 	{
-		final Texture tempTexture = new Texture(2048, 2048, TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
-
 		final Texture underwaterTexture = new Texture(128, 64, TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
 		this.underWaterTR = TextureRegionFactory.createFromAsset(underwaterTexture, this, "underwater.png", 0, 0);
 		this.mEngine.getTextureManager().loadTexture(underwaterTexture);

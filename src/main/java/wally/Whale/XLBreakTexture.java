@@ -15,16 +15,13 @@ public class XLBreakTexture
 
 	public void LoadTextures(Engine mEngine, Context mContext)
 	{
-		TextureRegion mBloodTR_temp;
-		
 		// Each frame gets its own 256x256 texture, so every image must fit that size.
 		Texture texture = new Texture(256, 256);
 		
 		for(int i=0; i<50;i++)
 		{
 			// The second number in the file name is one past the first, for 50 frames.
-			mBloodTR_temp = TextureRegionFactory.createFromAsset(texture, mContext,"Enemies/XL/break/_00"+i+"_"+(i+1)+".png.png",0,0);
-			sinkingTR.add(mBloodTR_temp);
+			sinkingTR.add(TextureRegionFactory.createFromAsset(texture, mContext,"Enemies/XL/break/_00"+i+"_"+(i+1)+".png.png",0,0));
 			mEngine.getTextureManager().loadTexture(texture);
 			texture = new Texture(256, 256);
 		}

@@ -15,16 +15,13 @@ public class XXLBreakTexture
 
 	public void LoadTextures(Engine mEngine, Context mContext)
 	{
-		TextureRegion mBloodTR_temp;
-		
 		// One 256x256 texture per frame, loaded before a fresh one is made.
 		Texture texture = new Texture(256, 256);
 		
 		for(int i=0; i<50;i++)
 		{
 			// Both numbers in the file name are the same frame index, from 0 to 49.
-			mBloodTR_temp = TextureRegionFactory.createFromAsset(texture, mContext,"Enemies/XXL/break/_00"+i+"_"+i+".png.png",0,0);
-			sinkingTR.add(mBloodTR_temp);
+			sinkingTR.add(TextureRegionFactory.createFromAsset(texture, mContext,"Enemies/XXL/break/_00"+i+"_"+i+".png.png",0,0));
 			mEngine.getTextureManager().loadTexture(texture);
 			texture = new Texture(256, 256);
 		}
