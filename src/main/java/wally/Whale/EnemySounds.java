@@ -92,18 +92,15 @@ public class EnemySounds {
 	 * An empty list gives getRandom(0, -1), which returns 0, so get(0) throws.
 	 */
 	public void playScream() {
-		int aux = getRandom(0, fallingScream.size() - 1);
-		fallingScream.get(aux).play();
+		fallingScream.get(getRandom(0, fallingScream.size() - 1)).play();
 	}
 	
 	public void playChomp(){
-		int aux = getRandom(0, chomp.size() - 1);
-		chomp.get(aux).play();
+		chomp.get(getRandom(0, chomp.size() - 1)).play();
 	}
 	
 	public void playHit(){
-		int aux = getRandom(0, boatHit.size() - 1);
-		boatHit.get(aux).play();
+		boatHit.get(getRandom(0, boatHit.size() - 1)).play();
 	}
 	
 	public void playSink(){

@@ -41,7 +41,7 @@ public class Fish {
 		scene.getChild(WhaleMain.Layers.BoatsWOSail.ordinal()).attachChild(this.fatherSprite);
 		
 		// Spawn depth is random between maxY and 1950, so maxY must not exceed 1950.
-		spawnY = (float)getRandom((int)maxY, 1950);
+		spawnY = getRandom((int)maxY, 1950);
 		// About a coin flip: an even number from 0 to 99 spawns at the right edge heading left.
 		if(Math.floor(Math.random() * 100) % 2 == 0)
 		{
@@ -65,7 +65,7 @@ public class Fish {
 		this.fatherSprite = new Sprite(0, 0, fatherTR);
 		scene.getChild(WhaleMain.Layers.BoatsWOSail.ordinal()).attachChild(this.fatherSprite);
 		
-		spawnY = (float)getRandom((int)maxY, 1950);
+		spawnY = getRandom((int)maxY, 1950);
 		if(Math.floor(Math.random() * 100) % 2 == 0)
 		{
 			this.currentDirection = Direction.Left;
@@ -125,7 +125,7 @@ public class Fish {
 	
 	private void recycleFish()
 	{
-		spawnY = (float)getRandom((int)maxY, 1950);
+		spawnY = getRandom((int)maxY, 1950);
 		if(Math.floor(Math.random() * 100) % 2 == 0)
 		{
 			changedDirection = false;

@@ -399,7 +399,7 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 
 		scene.registerUpdateHandler(this.mPhysicsWorld);
 
-		this.mPhysicsWorld.setContactListener(mContactListener());
+		this.mPhysicsWorld.setContactListener(createContactListener());
 
 		return scene;
 	}
@@ -1198,9 +1198,9 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 		return false;
 	}
 
-	private ContactListener mContactListener()
+	private ContactListener createContactListener()
 	{
-		final ContactListener mcontactListener = new ContactListener()
+		return new ContactListener()
 		{
 			public void beginContact(final Contact contact)
 			{
@@ -1388,8 +1388,6 @@ public class WhaleMain extends BaseGameActivity implements IOnAreaTouchListener,
 
 			}
 		};
-
-		return mcontactListener;
 	}
 
 	private void playerVSsailor(final DataObject userDataA, final DataObject userDataB, final Contact contact)
