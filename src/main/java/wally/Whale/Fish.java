@@ -173,9 +173,7 @@ public class Fish {
 		float x2 = fish.getX();
 		float y2 = fish.getY();
 
-		float Distance = (float) FloatMath.sqrt((x1 - x2) * (x1 - x2)
+		return FloatMath.sqrt((x1 - x2) * (x1 - x2)
 				+ (y1 - y2) * (y1 - y2));
-		
-		return Distance;
 	}
 }
