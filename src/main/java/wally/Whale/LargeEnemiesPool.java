@@ -25,6 +25,7 @@ import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import wally.Whale.DataObject.type;
 
 /**
  * Pool of large boats, each carrying three welded sailors. The boat lists (EnemySprites,
@@ -227,7 +228,7 @@ public class LargeEnemiesPool
 			DataObject boatObject = new DataObject();
 			// The enum constant is reached through a null cast. Access to a static member does not
 			// dereference the value, so no exception is thrown.
-			boatObject.type = ((DataObject.type) null).lEnemy;
+			boatObject.type = type.lEnemy;
 			boatObject.ID = (EnemySprites.size() - 1);
 			// timeSinkingandHits counts hits as 0, 1 and 2. On the third hit it switches to the
 			// sinking timestamp (see sinkEnemy).
@@ -572,7 +573,7 @@ public class LargeEnemiesPool
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).lSailor;
+		sailorData.type = type.lSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -652,7 +653,7 @@ public class LargeEnemiesPool
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).lSailor;
+		sailorData.type = type.lSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -731,7 +732,7 @@ public class LargeEnemiesPool
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).lSailor;
+		sailorData.type = type.lSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -792,7 +793,7 @@ public class LargeEnemiesPool
 					mPhysicsWorld.createJoint(nWeld);
 
 					DataObject sailorData = new DataObject();
-					sailorData.type = ((DataObject.type) null).lSailor;
+					sailorData.type = type.lSailor;
 					sailorData.attachTo = attachTo;
 					sailorData.timeSinkingandHits = 0;
 					sailorData.arrowThrow = System.currentTimeMillis();
@@ -967,7 +968,7 @@ public class LargeEnemiesPool
 	 */
 	public boolean contactedSailor(DataObject userDataA, DataObject userDataB)
 	{
-		if (userDataA.type == ((DataObject.type) null).lSailor
+		if (userDataA.type == type.lSailor
 				&& (userDataA.timeSinkingandHits + 1000 < System.currentTimeMillis() && userDataA.timeSinkingandHits != 0))
 		{
 			if (userDataA.isEaten != true)
@@ -976,7 +977,7 @@ public class LargeEnemiesPool
 				return true;
 			}
 		}
-		else if (userDataB.type == ((DataObject.type) null).lSailor)
+		else if (userDataB.type == type.lSailor)
 		{
 			if ((userDataB.timeSinkingandHits + 1000 < System.currentTimeMillis() && userDataB.timeSinkingandHits != 0))
 			{
@@ -1005,14 +1006,14 @@ public class LargeEnemiesPool
 
 		if (collisionDataA != null && collisionDataB != null)
 		{
-			if (collisionDataA.type == ((DataObject.type) null).lEnemy
+			if (collisionDataA.type == type.lEnemy
 					&& collisionDataA.timeContacted != 0)
 			{
 				collisionDataA.timeContacted = System.currentTimeMillis();
 				fixtureA.getBody().setUserData(collisionDataA);
 				sounds.playHit();
 			}
-			if (collisionDataB.type == ((DataObject.type) null).lEnemy
+			if (collisionDataB.type == type.lEnemy
 					&& collisionDataB.timeContacted != 0)
 			{
 				collisionDataB.timeContacted = System.currentTimeMillis();
@@ -1035,7 +1036,7 @@ public class LargeEnemiesPool
 						&& ((Math.abs(fixtureA.getBody().getLinearVelocity().y) > 6.5 / scaleFactor) || (Math
 								.abs(fixtureB.getBody().getLinearVelocity().y) > 6.5 / scaleFactor)))
 				{
-					if (jointDataA.type == ((DataObject.type) null).lSailor)
+					if (jointDataA.type == type.lSailor)
 					{
 						jointDataA.timeSinkingandHits = System.currentTimeMillis();
 						joint.getBodyA().setUserData(jointDataA);
@@ -1050,7 +1051,7 @@ public class LargeEnemiesPool
 						mPhysicsWorld.destroyJoint(joint);
 						break;
 					}
-					else if (jointDataB.type == ((DataObject.type) null).lSailor)
+					else if (jointDataB.type == type.lSailor)
 					{
 						jointDataB.timeSinkingandHits = System.currentTimeMillis();
 						joint.getBodyB().setUserData(jointDataB);
@@ -1119,12 +1120,12 @@ public class LargeEnemiesPool
 			{
 				// The iterator is started again after each destroyed joint, since the world's
 				// joint list has changed under it.
-				if (jointDataA.type == ((DataObject.type) null).lSailor)
+				if (jointDataA.type == type.lSailor)
 				{
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr = mPhysicsWorld.getJoints();
 				}
-				if (jointDataB.type == ((DataObject.type) null).lSailor)
+				if (jointDataB.type == type.lSailor)
 				{
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr = mPhysicsWorld.getJoints();

@@ -25,6 +25,7 @@ import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import wally.Whale.DataObject.type;
 
 /**
  * Keeps a pool of pirate boats, each carrying four welded sailors. The boat lists (EnemySprites,
@@ -258,7 +259,7 @@ public class XLPirateEnemiesPool {
 			addCannon(EnemySprites.size()-1);
 			scene.getChild(WhaleMain.Layers.BoatsWSail.ordinal()).attachChild(EnemySprites.get(EnemySprites.size()-1));
 			DataObject data = new DataObject();
-			data.type = data.type.xlpEnemy;
+			data.type = type.xlpEnemy;
 			data.ID = EnemySprites.size()-1;
 			data.timeSinkingandHits = 0;
 			// Starting these timers at the current time stops the boat from throwing a net or
@@ -571,7 +572,7 @@ public class XLPirateEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject dobject = new DataObject();
-		dobject.type = dobject.type.xlpSailor;
+		dobject.type = type.xlpSailor;
 		dobject.attachTo = attachedto;
 		dobject.timeSinkingandHits = 0;
 		dobject.arrowThrow = System.currentTimeMillis();
@@ -642,7 +643,7 @@ public class XLPirateEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject dobject = new DataObject();
-		dobject.type = dobject.type.xlpSailor;
+		dobject.type = type.xlpSailor;
 		dobject.attachTo = attachedto;
 		dobject.timeSinkingandHits = 0;
 		dobject.arrowThrow = System.currentTimeMillis();
@@ -712,7 +713,7 @@ public class XLPirateEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject dobject = new DataObject();
-		dobject.type = dobject.type.xlpSailor;
+		dobject.type = type.xlpSailor;
 		dobject.attachTo = attachedto;
 		dobject.timeSinkingandHits = 0;
 		dobject.arrowThrow = System.currentTimeMillis();
@@ -782,7 +783,7 @@ public class XLPirateEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 		
 		DataObject dobject = new DataObject();
-		dobject.type = dobject.type.xlpSailor;
+		dobject.type = type.xlpSailor;
 		dobject.attachTo = attachedto;
 		dobject.timeSinkingandHits = 0;
 		dobject.arrowThrow = System.currentTimeMillis();
@@ -864,7 +865,7 @@ public class XLPirateEnemiesPool {
 					mPhysicsWorld.createJoint(nWeld);
 					
 					DataObject dobject = new DataObject();
-					dobject.type = dobject.type.xlpSailor;
+					dobject.type = type.xlpSailor;
 					dobject.attachTo = attachedto;
 					dobject.timeSinkingandHits = 0;
 					dobject.arrowThrow = System.currentTimeMillis();
@@ -936,7 +937,7 @@ public class XLPirateEnemiesPool {
 				mPhysicsWorld.createJoint(nWeld);
 				
 				DataObject dobject = new DataObject();
-				dobject.type = dobject.type.xlpSailor;
+				dobject.type = type.xlpSailor;
 				dobject.attachTo = attachedto;
 				dobject.timeSinkingandHits = 0;
 				dobject.arrowThrow = System.currentTimeMillis();
@@ -1121,7 +1122,7 @@ public class XLPirateEnemiesPool {
 	 */
 	public boolean contactedSailor(DataObject UserDataA, DataObject UserDataB)
 	{
-		if ((UserDataA.type == UserDataA.type.xlpSailor) && (UserDataA.timeSinkingandHits + 1000 < System.currentTimeMillis()) && (UserDataA.timeSinkingandHits != 0))
+		if ((UserDataA.type == type.xlpSailor) && (UserDataA.timeSinkingandHits + 1000 < System.currentTimeMillis()) && (UserDataA.timeSinkingandHits != 0))
 		{
 			if (!UserDataA.isEaten)
 			{
@@ -1133,7 +1134,7 @@ public class XLPirateEnemiesPool {
 				return false;
 		}
 			
-		else if ((UserDataB.type == UserDataB.type.xlpSailor) && (UserDataB.timeSinkingandHits + 1000 < System.currentTimeMillis()))
+		else if ((UserDataB.type == type.xlpSailor) && (UserDataB.timeSinkingandHits + 1000 < System.currentTimeMillis()))
 		{
 			if ((UserDataB.timeSinkingandHits != 0) && !UserDataB.isEaten)
 			{
@@ -1169,14 +1170,14 @@ public class XLPirateEnemiesPool {
 		if (data1 != null && data2 != null)
 		{
 			
-			if ((data1.type == data1.type.xlpEnemy) && (data1.timeContacted != 0))
+			if ((data1.type == type.xlpEnemy) && (data1.timeContacted != 0))
 			{
 				data1.timeContacted = System.currentTimeMillis();
 				x1.getBody().setUserData(data1);
 				sounds.playHit();
 			}
 			
-			if ((data2.type == data2.type.xlpEnemy) && (data2.timeContacted != 0))
+			if ((data2.type == type.xlpEnemy) && (data2.timeContacted != 0))
 			{
 				data2.timeContacted = System.currentTimeMillis();
 				x2.getBody().setUserData(data2);
@@ -1195,7 +1196,7 @@ public class XLPirateEnemiesPool {
 				if (((userDataA.attachTo == data1.ID) || (userDataA.attachTo == data2.ID) || (userDataB.attachTo == data1.ID) || (userDataB.attachTo == data2.ID))
 						&& ((Math.abs(x1.getBody().getLinearVelocity().y) > (10/dScaleFactor)) || (Math.abs(x2.getBody().getLinearVelocity().y) > (10/dScaleFactor))))
 				{
-					if (userDataA.type == userDataA.type.xlpSailor)
+					if (userDataA.type == type.xlpSailor)
 					{
 						//remove sailor
 						// The knock-off time starts the sailor's 1000 ms wait before it can be
@@ -1213,7 +1214,7 @@ public class XLPirateEnemiesPool {
 						mPhysicsWorld.destroyJoint(current);
 						return;
 					}
-					else if (userDataB.type == userDataB.type.xlpSailor)
+					else if (userDataB.type == type.xlpSailor)
 					{
 						//remove sailor
 						userDataB.timeSinkingandHits = System.currentTimeMillis();
@@ -1280,12 +1281,12 @@ public class XLPirateEnemiesPool {
 			{
 				// The iterator is started again after each destroyed joint, since the world's
 				// joint list has changed under it.
-				if (userDataA.type == userDataA.type.xlpSailor)
+				if (userDataA.type == type.xlpSailor)
 				{
 					mPhysicsWorld.destroyJoint(current);
 					jointitr = mPhysicsWorld.getJoints();
 				}
-				if (userDataB.type == userDataB.type.xlpSailor)
+				if (userDataB.type == type.xlpSailor)
 				{
 					mPhysicsWorld.destroyJoint(current);
 					jointitr = mPhysicsWorld.getJoints();

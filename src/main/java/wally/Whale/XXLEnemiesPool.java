@@ -25,6 +25,7 @@ import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import wally.Whale.DataObject.type;
 
 public class XXLEnemiesPool {
 
@@ -290,7 +291,7 @@ public class XXLEnemiesPool {
 
 			// Create user data for the enemy boat
 			DataObject boatObject = new DataObject();
-			boatObject.type = ((DataObject.type) null).xxlEnemy;
+			boatObject.type = type.xxlEnemy;
 			boatObject.ID = EnemySprites.size() - 1;
 			boatObject.timeSinkingandHits = 0;
 			boatObject.netThrow = System.currentTimeMillis();
@@ -674,7 +675,7 @@ public class XXLEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).xxlSailor;
+		sailorData.type = type.xxlSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -780,7 +781,7 @@ public class XXLEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).xxlSailor;
+		sailorData.type = type.xxlSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -883,7 +884,7 @@ public class XXLEnemiesPool {
 		
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).xxlSailor;
+		sailorData.type = type.xxlSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -986,7 +987,7 @@ public class XXLEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).xxlSailor;
+		sailorData.type = type.xxlSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -1090,7 +1091,7 @@ public class XXLEnemiesPool {
 		mPhysicsWorld.createJoint(nWeld);
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = ((DataObject.type) null).xxlSailor;
+		sailorData.type = type.xxlSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -1214,7 +1215,7 @@ public class XXLEnemiesPool {
 					mPhysicsWorld.createJoint(nWeld);
 
 					DataObject sailorData = new DataObject();
-					sailorData.type = ((DataObject.type) null).xxlSailor;
+					sailorData.type = type.xxlSailor;
 					sailorData.attachTo = attachTo;
 					sailorData.timeSinkingandHits = 0;
 					sailorData.arrowThrow = System.currentTimeMillis();
@@ -1294,7 +1295,7 @@ public class XXLEnemiesPool {
 				mPhysicsWorld.createJoint(nWeld);
 
 				DataObject sailorData = new DataObject();
-				sailorData.type = ((DataObject.type) null).xxlSailor;
+				sailorData.type = type.xxlSailor;
 				sailorData.attachTo = attachTo;
 				sailorData.timeSinkingandHits = 0;
 				sailorData.arrowThrow = System.currentTimeMillis();
@@ -1517,7 +1518,7 @@ public class XXLEnemiesPool {
 	
 	public boolean contactedSailor(DataObject userDataA, DataObject userDataB) {
 		// 1 sec sinking delay before a sailor can be eaten
-		if (userDataA.type == ((DataObject.type) null).xxlSailor
+		if (userDataA.type == type.xxlSailor
 				&& userDataA.timeSinkingandHits + 1000 < System
 						.currentTimeMillis()
 				&& userDataA.timeSinkingandHits != 0) {
@@ -1528,7 +1529,7 @@ public class XXLEnemiesPool {
 				eatSailor(userDataA.ID);
 				return true;
 			}
-		} else if (userDataB.type == ((DataObject.type) null).xxlSailor
+		} else if (userDataB.type == type.xxlSailor
 				&& userDataB.timeSinkingandHits + 1000 < System
 						.currentTimeMillis()
 				&& userDataB.timeSinkingandHits != 0
@@ -1553,14 +1554,14 @@ public class XXLEnemiesPool {
 		if (collisionDataA != null && collisionDataB != null) {
 
 			// Record contact time on the boat and play the hit sound
-			if (collisionDataA.type == ((DataObject.type) null).xxlEnemy
+			if (collisionDataA.type == type.xxlEnemy
 					&& collisionDataA.timeContacted != 0) {
 				collisionDataA.timeContacted = System.currentTimeMillis();
 				fixtureA.getBody().setUserData(collisionDataA);
 				sounds.playHit();
 			}
 
-			if (collisionDataB.type == ((DataObject.type) null).xxlEnemy
+			if (collisionDataB.type == type.xxlEnemy
 					&& collisionDataB.timeContacted != 0) {
 				collisionDataB.timeContacted = System.currentTimeMillis();
 				fixtureB.getBody().setUserData(collisionDataB);
@@ -1591,7 +1592,7 @@ public class XXLEnemiesPool {
 					// Only one sailor is released per contact, and the method returns straight
 					// after destroyJoint. That stops the joint iterator from continuing after the
 					// world's joint set has changed.
-					if (jointDataA.type == ((DataObject.type) null).xxlSailor) {
+					if (jointDataA.type == type.xxlSailor) {
 						// A non-zero timeSinkingandHits marks the sailor as knocked off. The
 						// timestamp drives the 4 s surface hold, the 200 ms sinking pose and the 1
 						// s delay before it can be eaten.
@@ -1609,7 +1610,7 @@ public class XXLEnemiesPool {
 						sounds.playScream();
 						mPhysicsWorld.destroyJoint(j);
 						return;
-					} else if (jointDataB.type == ((DataObject.type) null).xxlSailor) {
+					} else if (jointDataB.type == type.xxlSailor) {
 						jointDataB.timeSinkingandHits = System
 								.currentTimeMillis();
 						j.getBodyB().setUserData(jointDataB);
@@ -1670,11 +1671,11 @@ public class XXLEnemiesPool {
 					|| jointDataA.attachTo == contactedEnemy
 					|| jointDataB.attachTo == contactedEnemy
 					|| jointDataB.attachTo == contactedEnemy) {
-				if (jointDataA.type == ((DataObject.type) null).xxlSailor) {
+				if (jointDataA.type == type.xxlSailor) {
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr2 = mPhysicsWorld.getJoints();
 				}
-				if (jointDataB.type == ((DataObject.type) null).xxlSailor) {
+				if (jointDataB.type == type.xxlSailor) {
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr2 = mPhysicsWorld.getJoints();
 

@@ -25,6 +25,7 @@ import org.anddev.andengine.opengl.texture.Texture;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import wally.Whale.DataObject.type;
 
 /**
  * Pool of pirate boats, each with a sail, three cannon-fire sprites, a break animation and five
@@ -267,7 +268,7 @@ public class XXLPirateEnemiesPool {
 			DataObject boatObject = new DataObject();
 			// timeSinkingandHits counts hits from 0 to 4 on a boat. On the fifth hit it is
 			// replaced by a timestamp, see sinkEnemy.
-			boatObject.type = boatObject.type.xxlpEnemy;
+			boatObject.type = type.xxlpEnemy;
 			boatObject.ID = EnemySprites.size()-1;
 			boatObject.timeSinkingandHits = 0;
 			// Starting the boat timers at "now" means a new boat cannot throw a net or fire a
@@ -619,7 +620,7 @@ public class XXLPirateEnemiesPool {
 
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = sailorData.type.xxlpSailor;
+		sailorData.type = type.xxlpSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -692,7 +693,7 @@ public class XXLPirateEnemiesPool {
 
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = sailorData.type.xxlpSailor;
+		sailorData.type = type.xxlpSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -760,7 +761,7 @@ public class XXLPirateEnemiesPool {
 
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = sailorData.type.xxlpSailor;
+		sailorData.type = type.xxlpSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -826,7 +827,7 @@ public class XXLPirateEnemiesPool {
 
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = sailorData.type.xxlpSailor;
+		sailorData.type = type.xxlpSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -892,7 +893,7 @@ public class XXLPirateEnemiesPool {
 
 
 		DataObject sailorData = new DataObject();
-		sailorData.type = sailorData.type.xxlpSailor;
+		sailorData.type = type.xxlpSailor;
 		sailorData.attachTo = attachTo;
 		sailorData.timeSinkingandHits = 0;
 		sailorData.arrowThrow = System.currentTimeMillis();
@@ -971,7 +972,7 @@ public class XXLPirateEnemiesPool {
 						// netThrow and isCrowsNest so the index links and net timing survive the
 						// move.
 						DataObject sailorData = new DataObject();
-						sailorData.type = sailorData.type.xxlpSailor;
+						sailorData.type = type.xxlpSailor;
 						sailorData.attachTo = attachTo;
 						sailorData.timeSinkingandHits = 0;
 						sailorData.arrowThrow = System.currentTimeMillis();
@@ -1037,7 +1038,7 @@ public class XXLPirateEnemiesPool {
 					mPhysicsWorld.createJoint(nWeld);
 
 					DataObject sailorData = new DataObject();
-					sailorData.type = sailorData.type.xxlpSailor;
+					sailorData.type = type.xxlpSailor;
 					sailorData.attachTo = attachTo;
 					sailorData.timeSinkingandHits = 0;
 					sailorData.arrowThrow = System.currentTimeMillis();
@@ -1222,13 +1223,13 @@ public class XXLPirateEnemiesPool {
 	public boolean contactedSailor(DataObject userDataA, DataObject userDataB) {
 		// A sailor can be eaten only 1 s after being knocked off, and only once. The first
 		// matching fixture wins; A is checked before B.
-		if(userDataA.type==userDataA.type.xxlpSailor && userDataA.timeSinkingandHits + 1000 < System.currentTimeMillis() && userDataA.timeSinkingandHits != 0){
+		if(userDataA.type==type.xxlpSailor && userDataA.timeSinkingandHits + 1000 < System.currentTimeMillis() && userDataA.timeSinkingandHits != 0){
 			if(!userDataA.isEaten) {
 				eatSailor(userDataA.ID);
 				return true;
 			}
 		}else{
-			if(userDataB.type==userDataB.type.xxlpSailor){
+			if(userDataB.type==type.xxlpSailor){
 				if(userDataB.timeSinkingandHits + 1000 < System.currentTimeMillis() && userDataB.timeSinkingandHits != 0) {
 					if(!userDataB.isEaten) {
 						eatSailor(userDataB.ID);
@@ -1252,7 +1253,7 @@ public class XXLPirateEnemiesPool {
 
 		if(collisionDataA!= null && collisionDataB!= null) {
 			//hit other boats?
-			if(collisionDataA.type == collisionDataA.type.xxlpEnemy){	
+			if(collisionDataA.type == type.xxlpEnemy){	
 				if(collisionDataA.timeContacted != 0){
 					collisionDataA.timeContacted = System.currentTimeMillis();
 					fixtureA.getBody().setUserData(collisionDataA);
@@ -1260,7 +1261,7 @@ public class XXLPirateEnemiesPool {
 				}
 			}
 
-			if(collisionDataB.type == collisionDataB.type.xxlpEnemy){	
+			if(collisionDataB.type == type.xxlpEnemy){	
 				if(collisionDataB.timeContacted != 0){
 					collisionDataB.timeContacted = System.currentTimeMillis();
 					fixtureB.getBody().setUserData(collisionDataB);
@@ -1286,7 +1287,7 @@ public class XXLPirateEnemiesPool {
 					
 					if(Math.abs(fixtureA.getBody().getLinearVelocity().y) > 9.5/scaleFactor||Math.abs(fixtureB.getBody().getLinearVelocity().y) > 9.5/scaleFactor ) {
 
-						if(jointDataA.type==jointDataA.type.xxlpSailor){
+						if(jointDataA.type==type.xxlpSailor){
 							jointDataA.timeSinkingandHits = System.currentTimeMillis();
 							joint.getBodyA().setUserData(jointDataA);
 							joint.getBodyA().setLinearDamping(2);
@@ -1299,7 +1300,7 @@ public class XXLPirateEnemiesPool {
 							mPhysicsWorld.destroyJoint(joint);
 							return;
 						}else {						
-							if(jointDataB.type==jointDataB.type.xxlpSailor){
+							if(jointDataB.type==type.xxlpSailor){
 								jointDataB.timeSinkingandHits = System.currentTimeMillis();
 								joint.getBodyB().setUserData(jointDataB);
 								joint.getBodyB().setLinearDamping(2);
@@ -1364,13 +1365,13 @@ public class XXLPirateEnemiesPool {
 				jointDataB.attachTo == enemySelected
 				) {
 				
-				if(jointDataA.type==jointDataA.type.xxlpSailor){
+				if(jointDataA.type==type.xxlpSailor){
 
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr = mPhysicsWorld.getJoints();
 				}	
 					
-				if(jointDataB.type==jointDataB.type.xxlpSailor){	
+				if(jointDataB.type==type.xxlpSailor){	
 					mPhysicsWorld.destroyJoint(joint);
 					jointitr = mPhysicsWorld.getJoints();
 				}
